@@ -1,13 +1,21 @@
 package com.app.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Toast;
 
+import com.app.R;
 import com.app.YYApplication;
 import com.app.business.YYDataPool;
 import com.app.model.User;
+import com.app.ui.activity.WelcomeActivity;
 import com.app.util.cache.YYPreferences;
 import com.yy.util.BaseTools;
 import com.yy.util.LogUtils;
@@ -314,6 +322,57 @@ public class Tools extends BaseTools {
             // SHOW_FORCED keeps the keyboard open until it is hidden explicitly.
             imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         }
+    }
+
+    /**
+     * application 的 meta-data 值，读不到时为 null
+     */
+    public static String getMeta(String key) {
+        Bundle metaData = getMetaData();
+        Object value = metaData != null ? metaData.get(key) : null;
+        return value != null ? value.toString() : null;
+    }
+
+    public static boolean getMetaBoolean(String key) {
+        Bundle metaData = getMetaData();
+        return metaData != null && metaData.getBoolean(key, false);
+    }
+
+    private static Bundle getMetaData() {
+        Context context = YYApplication.getInstance();
+        if (context == null) {
+            return null;
+        }
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            return info.metaData;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void showToast(String msg) {
+        if (!StringUtils.isEmpty(msg)) {
+            Toast.makeText(YYApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * 在桌面创建启动快捷方式
+     */
+    public static void addShortCut(Activity activity) {
+        Intent launch = new Intent(activity, WelcomeActivity.class);
+        launch.setAction(Intent.ACTION_MAIN);
+        launch.addCategory(Intent.CATEGORY_LAUNCHER);
+        Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, activity.getString(R.string.app_name));
+        shortcut.putExtra("duplicate", false);
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launch);
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
+                Intent.ShortcutIconResource.fromContext(activity, R.drawable.ic_launcher));
+        activity.sendBroadcast(shortcut);
     }
 
 }

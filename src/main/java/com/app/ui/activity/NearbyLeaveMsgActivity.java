@@ -188,13 +188,12 @@ public class NearbyLeaveMsgActivity extends YYBaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tv_msg_net_error:// 网络错误
+        int id = v.getId();
+        if (id == R.id.tv_msg_net_error) {// 网络错误
                 // A retry from the error view shows the loading dialog again, and is skipped while
                 // a load is running.
                 requesFristPageWordData(true);
-                break;
-            case R.id.tv_nearby_msg_item_praise_count:// 点赞数
+        } else if (id == R.id.tv_nearby_msg_item_praise_count) {// 点赞数
                 LeaveMsg nearbyLMsg = (LeaveMsg) v.getTag();
                 if (nearbyLMsg != null) {
                     // An item already praised only logs and sends no request.
@@ -210,18 +209,13 @@ public class NearbyLeaveMsgActivity extends YYBaseActivity implements View.OnCli
                         }
                     }
                 }
-                break;
-            case R.id.tv_nearby_msg_item_comment_count:// 评论数
+        } else if (id == R.id.tv_nearby_msg_item_comment_count) {// 评论数
                 UmsAgent.onCBtn(mContext, "listItemClick");
-                nearbyLMsg = (LeaveMsg) v.getTag();
+                LeaveMsg nearbyLMsg = (LeaveMsg) v.getTag();
                 if (nearbyLMsg != null) {
                     lMsgPraise = nearbyLMsg;
                     toTopicActivity(nearbyLMsg, "nearbyMsgItemComment");
                 }
-                break;
-
-            default:
-                break;
         }
 
     }

@@ -49,6 +49,10 @@ public class YYPreferences extends BasePreferences {
 	private final String TAG_WEL_EXPIRATION_TIME = "expirationTime";
 	private final String TAG_WELCOME_IMG = "welcomeImg";
 	private static String TAG_IMAGEURL = "imageUrl";
+	private final String TAG_IS_APP_CRASH = "isAppCrash";
+	private final String TAG_SESSION_ID = "sessionId";
+	private final String TAG_USER_ID = "userId";
+	private final String TAG_IS_START_FIRST = "isStartFirst";
 
 	private static YYPreferences instance;
 
@@ -712,6 +716,52 @@ public class YYPreferences extends BasePreferences {
 		}
 		return success;
 	}
-	
+
+	/**
+	 * 记录应用是否异常退出
+	 */
+	public boolean setAppCrash(boolean isAppCrash) {
+		return getEditor().putBoolean(TAG_IS_APP_CRASH, isAppCrash).commit();
+	}
+
+	/**
+	 * 当前登录会话，请求时带上
+	 */
+	public String getSessionId() {
+		return getPreferences().getString(TAG_SESSION_ID, "");
+	}
+
+	public boolean setSessionId(String sessionId) {
+		return getEditor().putString(TAG_SESSION_ID, sessionId).commit();
+	}
+
+	/**
+	 * 当前登录用户ID
+	 */
+	public String getUserId() {
+		return getPreferences().getString(TAG_USER_ID, "");
+	}
+
+	public boolean setUserId(String userId) {
+		return getEditor().putString(TAG_USER_ID, userId).commit();
+	}
+
+	/**
+	 * 是否第一次启动，默认是
+	 */
+	public boolean isStartFirst() {
+		return getPreferences().getBoolean(TAG_IS_START_FIRST, true);
+	}
+
+	public boolean setStartFirst(boolean isStartFirst) {
+		return getEditor().putBoolean(TAG_IS_START_FIRST, isStartFirst).commit();
+	}
+
+	/**
+	 * 屏幕宽度（像素）
+	 */
+	public int getScreenWidth() {
+		return YYApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
+	}
 	
 }

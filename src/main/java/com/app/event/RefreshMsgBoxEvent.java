@@ -1,0 +1,7 @@
+package com.app.event;
+
+/**
+ * 私信列表需要重新从数据库加载。
+ */
+public class RefreshMsgBoxEvent {
+}

@@ -1,0 +1,24 @@
+package com.app.model.request;
+
+import com.google.gson.annotations.Expose;
+
+public class GetAppointDeleteRequest {
+	@Expose
+	private Integer guid;
+
+	public GetAppointDeleteRequest() {
+	}
+
+	public GetAppointDeleteRequest(Integer guid) {
+		this.guid = guid;
+	}
+
+	public Integer getGuid() {
+		return guid;
+	}
+
+	public void setGuid(Integer guid) {
+		this.guid = guid;
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.app.model.response;
+
+import com.app.model.User;
+import com.google.gson.annotations.Expose;
+
+public class LoginResponse {
+	@Expose
+	private User user;
+	@Expose
+	private String sessionId;
+
+	public User getUser() {
+		return user;
+	}
+
+	public void setUser(User user) {
+		this.user = user;
+	}
+
+	public String getSessionId() {
+		return sessionId;
+	}
+
+	public void setSessionId(String sessionId) {
+		this.sessionId = sessionId;
+	}
+
+}

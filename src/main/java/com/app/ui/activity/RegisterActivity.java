@@ -1,0 +1,32 @@
+package com.app.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.app.R;
+import com.app.ui.YYBaseActivity;
+import com.yy.ui.fragment.ActionBarFragment;
+
+/**
+ * 注册界面
+ */
+public class RegisterActivity extends YYBaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.register_layout);
+
+		ActionBarFragment actionBarFragment = (ActionBarFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.action_bar_fragment);
+		actionBarFragment.setTitleName(R.string.registe_actionbar_title);
+		actionBarFragment.setLeftBtnImage(R.drawable.btn_back_selector,
+				new ActionBarFragment.IActionBarLeftOnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						finish();
+					}
+				});
+	}
+}
