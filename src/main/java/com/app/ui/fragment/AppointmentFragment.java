@@ -57,9 +57,12 @@ public class AppointmentFragment extends MyFragment {
 	@Override
 	protected void onVisible(boolean isInit) {
 
-		// The page number is not reset here, so each time the fragment becomes visible the next
-		// page is requested and appended.
-		loadDataFromServer();
+		// Only the first time the fragment becomes visible loads page 1; later pages come from
+		// load-more and pull-refresh.
+		if (isFirstLoad) {
+			isFirstLoad = false;
+			loadDataFromServer();
+		}
 	}
 
 	@Override

@@ -1,0 +1,69 @@
+package com.app.ui.activity;
+
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.ApiTestSupport;
+import com.app.R;
+import com.app.YYApplication;
+import com.app.api.RequestApiData;
+import com.app.model.request.LoginRequest;
+import com.app.model.response.LoginResponse;
+import com.app.util.cache.YYPreferences;
+import com.yy.util.net.NewHttpResponeCallBack;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+public class MyAppointmentActivityTest extends ApiTestSupport {
+
+	private MyAppointmentActivity activity;
+	private ListAdapter adapter;
+	private ListView listView;
+
+	@Before
+	public void openList() {
+		RequestApiData.getInstance().login(new LoginRequest("13800000001", "123456", 0), LoginResponse.class,
+				new NewHttpResponeCallBack.SimpleImpl() {});
+		waitFor(() -> YYApplication.getInstance().getCurrentUser() != null);
+		activity = Robolectric.buildActivity(MyAppointmentActivity.class).setup().get();
+		listView = (ListView) activity.findViewById(R.id.listview);
+		adapter = ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
+		waitFor(() -> adapter.getCount() == 1);
+	}
+
+	private String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void listsMyAppointmentsAndDeletes() {
+		View row = adapter.getView(0, null, listView);
+		assertEquals("运动健身【谈恋爱】", text(row, R.id.appoint_title1));
+		assertEquals("你买单", text(row, R.id.appoint_title2));
+		assertEquals("广东省 广州市 天河区", text(row, R.id.appoint_address));
+		assertEquals("2024-06-02 20:40", text(row, R.id.appoint_time));
+		assertEquals(1, YYPreferences.getInstance().getAppointCount());
+
+		row.findViewById(R.id.delete).performClick();
+		waitFor(() -> adapter.getCount() == 0);
+		// the server no longer has it: a new screen shows no rows and caches 0
+		MyAppointmentActivity again = Robolectric.buildActivity(MyAppointmentActivity.class).setup().get();
+		waitFor(() -> YYPreferences.getInstance().getAppointCount() == 0);
+		assertEquals(0, ((HeaderViewListAdapter) ((ListView) again.findViewById(R.id.listview)).getAdapter()).getWrappedAdapter().getCount());
+	}
+
+	@Test
+	public void failedDeleteKeepsTheRow() {
+		YYPreferences.getInstance().setSessionId("expired");
+		adapter.getView(0, null, listView).findViewById(R.id.delete).performClick();
+		waitFor(() -> !activity.getLoadingDialog().isShowing());
+		assertEquals(1, adapter.getCount());
+	}
+}
