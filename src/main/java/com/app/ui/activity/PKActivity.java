@@ -249,7 +249,7 @@ public class PKActivity extends YYBaseActivity implements View.OnClickListener, 
 		if (application != null) {
 			User user = application.getCurrentUser();
 			//满足条件时，退出pk界面后进入红娘推荐服务界面
-			if (user != null && user.getGender() == 1 && application.getIsShowService() == 1) {
+			if (user != null && user.getGender() == 0 && application.getIsShowService() == 1) {
 				Intent intent = new Intent(this, RedNServiceActivity.class);
 				startActivity(intent);
 			}
@@ -300,10 +300,9 @@ public class PKActivity extends YYBaseActivity implements View.OnClickListener, 
 			application.setListRecommendMember(response.getListUser());
 			listMembers = application.getListRecommendMember();
 			
-			// This undoes the decrement from the last doNext, so the current pair slots are
-			// redrawn from the new list. totalNum and pageNum are not recomputed from the new
-			// list's size.
-			pageNum++;
+			// The new list is shown from its first full pair, counted as in init.
+			totalNum = listMembers != null ? listMembers.size() : 0;
+			pageNum = totalNum / 2;
 			doNext();
 		}
 		// This runs for every api, the hello request included.
