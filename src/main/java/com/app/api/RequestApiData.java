@@ -228,10 +228,10 @@ public class RequestApiData {
 						final Object result = text.trim().isEmpty() ? null : responseGson.fromJson(text, responseClass);
 						if (result instanceof LoginResponse) {
 							LoginResponse login = (LoginResponse) result;
-							YYApplication.getInstance().setCurrentUser(login.getUser());
 							YYPreferences pref = YYPreferences.getInstance();
 							pref.setSessionId(login.getSessionId());
 							pref.setUserId(login.getUser() != null ? login.getUser().getId() : "");
+							YYApplication.getInstance().setCurrentUser(login.getUser());
 						}
 						if (cacheKey != null && result != null) {
 							YYPreferences.getInstance().putObject(cacheKey, result);
