@@ -209,7 +209,7 @@ public class Tools extends BaseTools {
         }
 
         Calendar cal = Calendar.getInstance();
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             throw new IllegalArgumentException("出生时间大于当前时间!");
         }
         int yearNow = cal.get(Calendar.YEAR); // 当前年份
