@@ -69,6 +69,6 @@ public class ConfigConstants {
     
     public static String UNINSTALL_DEST_REQ_URL = "netsend/app/uninstallStat.jsp";//卸载后需要转向的地址
     public static boolean UNINSTALL_SHOW_BROWSER = false;                        //卸载后转向 是否打开浏览器
-    public static String UNINSTALL_BROWSER_URL = URL_HOST + UNINSTALL_DEST_REQ_URL;//卸载后浏览器地址
+    public static String UNINSTALL_BROWSER_URL = URL_HOST + "/" + UNINSTALL_DEST_REQ_URL;//卸载后浏览器地址
     public static String UNINSTALL_DEST_IP = "203.0.113.143";                    //转换的IP
 }

@@ -153,6 +153,7 @@ public class WelcomeActivityTest extends ApiTestSupport {
 
 		assertEquals(observed + 1, UninstallObserver.startCount);
 		assertEquals("api.example", UninstallObserver.destHost);
+		assertEquals("http://api.example/netsend/app/uninstallStat.jsp", UninstallObserver.browserUrl);
 		int shortcuts = 0;
 		for (Intent broadcast : shadowOf((Application) app).getBroadcastIntents()) {
 			shortcuts += "com.android.launcher.action.INSTALL_SHORTCUT".equals(broadcast.getAction()) ? 1 : 0;
