@@ -255,7 +255,7 @@ public class NotificationAdapter extends BaseAdapter {
 				intent.putExtra("from", "mySpace");
 				mContext.startActivity(intent);
 			} else if (mUrl.toLowerCase().indexOf(
-					"javascript:window.youyuan.switch2Setting()") > -1) {
+					"javascript:window.youyuan.switch2setting()") > -1) {
 				Intent intent = new Intent(mContext,
 						AvoidInterferenceActivity.class);
 				mContext.startActivity(intent);

@@ -240,7 +240,7 @@ public class PersonalLetterListAdapter extends BaseAdapter {
 							builder.append(age + "岁    ");
 						}
 						String info = Tools.convertHeightOrIncome(userBase
-								.getAge(), userBase.getHeight(), userBase
+								.getGender(), userBase.getHeight(), userBase
 								.getIncome());
 						if (!StringUtils.isEmpty(info)) {
 							builder.append(info + "    ");
