@@ -66,13 +66,13 @@ public class YuanFenATabFragmentTest extends ApiTestSupport {
 		// users of the current user's province come first
 		assertEquals(YuanFenATabFragment.getYFArea().getProvinceId(), list.get(0).getUserBase().getArea().getProvinceId());
 
-		// icons with an address are loaded (Volley batches its answers, so the clock is moved on); others keep the placeholder
+		// icons are loaded (Volley batches its answers, so the clock is moved on); the default picture keeps the placeholder
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			for (int i = 0; i < list.size(); i++) {
 				ImageView icon = items.getChildAt(i).findViewById(R.id.user_icon);
-				boolean hasUrl = !list.get(i).getUserBase().getImage().getThumbnailUrl().isEmpty();
-				if (hasUrl != icon.getDrawable() instanceof BitmapDrawable) {
+				boolean loads = !list.get(i).getUserBase().getImage().getThumbnailUrl().endsWith("/girl122.png");
+				if (loads != icon.getDrawable() instanceof BitmapDrawable || !sayHelloView(items, i).hasOnClickListeners()) {
 					return false;
 				}
 			}
