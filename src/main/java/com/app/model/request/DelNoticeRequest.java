@@ -6,19 +6,7 @@ public class DelNoticeRequest {
 	@Expose
 	private long noticeId;
 
-	public DelNoticeRequest() {
-	}
-
 	public DelNoticeRequest(long noticeId) {
 		this.noticeId = noticeId;
 	}
-
-	public long getNoticeId() {
-		return noticeId;
-	}
-
-	public void setNoticeId(long noticeId) {
-		this.noticeId = noticeId;
-	}
-
 }

@@ -6,19 +6,7 @@ public class GetAppointDeleteRequest {
 	@Expose
 	private Integer guid;
 
-	public GetAppointDeleteRequest() {
-	}
-
 	public GetAppointDeleteRequest(Integer guid) {
 		this.guid = guid;
 	}
-
-	public Integer getGuid() {
-		return guid;
-	}
-
-	public void setGuid(Integer guid) {
-		this.guid = guid;
-	}
-
 }

@@ -8,28 +8,8 @@ public class GetLeaveMsgRequest {
 	@Expose
 	private int pageSize;
 
-	public GetLeaveMsgRequest() {
-	}
-
 	public GetLeaveMsgRequest(int pageNum, int pageSize) {
 		this.pageNum = pageNum;
 		this.pageSize = pageSize;
 	}
-
-	public int getPageNum() {
-		return pageNum;
-	}
-
-	public void setPageNum(int pageNum) {
-		this.pageNum = pageNum;
-	}
-
-	public int getPageSize() {
-		return pageSize;
-	}
-
-	public void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
-	}
-
 }

@@ -8,28 +8,8 @@ public class GetMsgBoxListRequest {
 	@Expose
 	private int pageSize;
 
-	public GetMsgBoxListRequest() {
-	}
-
 	public GetMsgBoxListRequest(int pageNum, int pageSize) {
 		this.pageNum = pageNum;
 		this.pageSize = pageSize;
 	}
-
-	public int getPageNum() {
-		return pageNum;
-	}
-
-	public void setPageNum(int pageNum) {
-		this.pageNum = pageNum;
-	}
-
-	public int getPageSize() {
-		return pageSize;
-	}
-
-	public void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
-	}
-
 }

@@ -15,16 +15,7 @@ public class GetAppointListResponse {
 		return listAppoint;
 	}
 
-	public void setListAppoint(List<ListAppoint> listAppoint) {
-		this.listAppoint = listAppoint;
-	}
-
 	public int getTotalCount() {
 		return totalCount;
 	}
-
-	public void setTotalCount(int totalCount) {
-		this.totalCount = totalCount;
-	}
-
 }

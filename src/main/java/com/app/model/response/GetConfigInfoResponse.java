@@ -29,24 +29,11 @@ public class GetConfigInfoResponse {
 		return payUrlCfg;
 	}
 
-	public void setPayUrlCfg(PayUrlCfg payUrlCfg) {
-		this.payUrlCfg = payUrlCfg;
-	}
-
 	public List<Advert> getListAdvert() {
 		return listAdvert;
-	}
-
-	public void setListAdvert(List<Advert> listAdvert) {
-		this.listAdvert = listAdvert;
 	}
 
 	public int getIsShowService() {
 		return isShowService;
 	}
-
-	public void setIsShowService(int isShowService) {
-		this.isShowService = isShowService;
-	}
-
 }

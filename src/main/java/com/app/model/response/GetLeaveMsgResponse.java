@@ -12,9 +12,4 @@ public class GetLeaveMsgResponse {
 	public ArrayList<LeaveMsg> getListMsg() {
 		return listMsg;
 	}
-
-	public void setListMsg(ArrayList<LeaveMsg> listMsg) {
-		this.listMsg = listMsg;
-	}
-
 }

@@ -12,9 +12,4 @@ public class GetMsgBoxListResponse {
 	public ArrayList<MsgBox> getListMsgBox() {
 		return listMsgBox;
 	}
-
-	public void setListMsgBox(ArrayList<MsgBox> listMsgBox) {
-		this.listMsgBox = listMsgBox;
-	}
-
 }

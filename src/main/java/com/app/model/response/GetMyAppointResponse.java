@@ -12,9 +12,4 @@ public class GetMyAppointResponse {
 	public List<ListAppoint> getListAppoint() {
 		return listAppoint;
 	}
-
-	public void setListAppoint(List<ListAppoint> listAppoint) {
-		this.listAppoint = listAppoint;
-	}
-
 }

@@ -12,9 +12,4 @@ public class GetNoticeListResponse {
 	public ArrayList<Notice> getListNotice() {
 		return listNotice;
 	}
-
-	public void setListNotice(ArrayList<Notice> listNotice) {
-		this.listNotice = listNotice;
-	}
-
 }

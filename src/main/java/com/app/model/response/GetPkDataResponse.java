@@ -16,5 +16,4 @@ public class GetPkDataResponse {
 	public void setListUser(ArrayList<UserBase> listUser) {
 		this.listUser = listUser;
 	}
-
 }

@@ -18,16 +18,7 @@ public class GetYuanfenResponse implements Serializable {
 		return listSearch;
 	}
 
-	public void setListSearch(ArrayList<Search> listSearch) {
-		this.listSearch = listSearch;
-	}
-
 	public int getTotalCount() {
 		return totalCount;
 	}
-
-	public void setTotalCount(int totalCount) {
-		this.totalCount = totalCount;
-	}
-
 }

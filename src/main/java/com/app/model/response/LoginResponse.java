@@ -13,10 +13,6 @@ public class LoginResponse {
 		return user;
 	}
 
-	public void setUser(User user) {
-		this.user = user;
-	}
-
 	public String getSessionId() {
 		return sessionId;
 	}
@@ -24,5 +20,4 @@ public class LoginResponse {
 	public void setSessionId(String sessionId) {
 		this.sessionId = sessionId;
 	}
-
 }
