@@ -74,28 +74,9 @@ public class HomeActivity extends YYBaseActivity implements View.OnClickListener
 			}
 		});
 
-		int tabId = getIntent().getIntExtra("tab", TAB_YUANFEN);
-		if (savedInstanceState != null) {
-			tabId = savedInstanceState.getInt("tab", tabId);
-		}
-		switchTab(tabId);
+		switchTab(getIntent().getIntExtra("tab", TAB_YUANFEN));
 
 		loadConfigInfo();
-	}
-
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		setIntent(intent);
-		if (intent.hasExtra("tab")) {
-			switchTab(intent.getIntExtra("tab", TAB_YUANFEN));
-		}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putInt("tab", currentTabId);
 	}
 
 	/**
