@@ -6,8 +6,11 @@ import com.app.api.RequestApiData;
 import com.app.business.YYDataPool;
 import com.app.db.YYAccountDb;
 import com.app.db.YouYuanDb;
+import com.app.model.request.LoginRequest;
+import com.app.model.response.LoginResponse;
 import com.app.util.AppointUtil;
 import com.app.util.cache.YYPreferences;
+import com.yy.util.net.NewHttpResponeCallBack;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +58,19 @@ public abstract class ApiTestSupport {
 		Field field = c.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
+	}
+
+	/** Logs in with the seeded password as the program does, and waits for the answer. */
+	protected static void login(String account) {
+		final boolean[] done = new boolean[1];
+		RequestApiData.getInstance().login(new LoginRequest(account, "123456", 0), LoginResponse.class,
+				new NewHttpResponeCallBack.SimpleImpl() {
+					@Override
+					public void onSuccess(String apiName, Object object) {
+						done[0] = true;
+					}
+				});
+		waitFor(() -> done[0]);
 	}
 
 	/** Runs the main looper until the condition holds (the app's requests and DB work run on other threads). */

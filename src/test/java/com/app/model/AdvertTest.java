@@ -6,12 +6,10 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.ApiTestSupport;
 import com.app.R;
 import com.app.YYApplication;
-import com.app.model.response.GetConfigInfoResponse;
 import com.app.service.DownloadService;
 import com.app.ui.activity.AvoidInterferenceActivity;
 import com.app.ui.activity.HomeActivity;
@@ -33,7 +31,6 @@ import java.time.Duration;
 import apiserver.ApiServer;
 
 import static com.app.ui.fragment.PersonalLetterFragmentTest.list;
-import static com.app.ui.fragment.PersonalLetterFragmentTest.login;
 import static com.app.ui.fragment.PersonalLetterFragmentTest.openHome;
 import static com.app.ui.fragment.PersonalLetterFragmentTest.text;
 import static org.junit.Assert.assertArrayEquals;

@@ -8,12 +8,7 @@ import android.widget.TextView;
 
 import com.app.ApiTestSupport;
 import com.app.R;
-import com.app.YYApplication;
-import com.app.api.RequestApiData;
-import com.app.model.request.LoginRequest;
-import com.app.model.response.LoginResponse;
 import com.app.util.cache.YYPreferences;
-import com.yy.util.net.NewHttpResponeCallBack;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +24,7 @@ public class MyAppointmentActivityTest extends ApiTestSupport {
 
 	@Before
 	public void openList() {
-		RequestApiData.getInstance().login(new LoginRequest("13800000001", "123456", 0), LoginResponse.class,
-				new NewHttpResponeCallBack.SimpleImpl() {});
-		waitFor(() -> YYApplication.getInstance().getCurrentUser() != null);
+		login("13800000001");
 		activity = Robolectric.buildActivity(MyAppointmentActivity.class).setup().get();
 		listView = (ListView) activity.findViewById(R.id.listview);
 		adapter = ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();

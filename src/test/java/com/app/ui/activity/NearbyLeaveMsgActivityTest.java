@@ -24,10 +24,8 @@ import com.app.db.YouYuanDb;
 import com.app.model.LeaveMsg;
 import com.app.model.MsgBox;
 import com.app.model.UserBase;
-import com.app.model.request.LoginRequest;
 import com.app.model.request.PraisesRequest;
 import com.app.model.request.SendLeaveMsgRequest;
-import com.app.model.response.LoginResponse;
 import com.app.model.response.PraisesResponse;
 import com.app.model.response.SendLeaveMsgResponse;
 import com.app.util.cache.YYPreferences;
@@ -54,13 +52,6 @@ public class NearbyLeaveMsgActivityTest extends ApiTestSupport {
 
 	private NearbyLeaveMsgActivity wall;
 	private PullRefreshListView list;
-
-	private void login() {
-		RequestApiData.getInstance().login(new LoginRequest("13800000001", "123456", 0), LoginResponse.class,
-				new NewHttpResponeCallBack.SimpleImpl() {});
-		waitFor(() -> YYApplication.getInstance().getCurrentUser() != null
-				&& !YYPreferences.getInstance().getSessionId().isEmpty());
-	}
 
 	private void open() {
 		wall = Robolectric.buildActivity(NearbyLeaveMsgActivity.class).setup().get();
@@ -120,7 +111,7 @@ public class NearbyLeaveMsgActivityTest extends ApiTestSupport {
 
 	@Test
 	public void wallLoadsPraisesAndPages() {
-		login();
+		login("13800000001");
 		open();
 		waitFor(() -> rows() == 10);
 		assertTrue(ShadowDialog.getShownDialogs().contains(wall.getLoadingDialog()));
@@ -156,7 +147,7 @@ public class NearbyLeaveMsgActivityTest extends ApiTestSupport {
 
 	@Test
 	public void errorViewRetries() {
-		login();
+		login("13800000001");
 		// 8 more messages: page 2 is full, page 3 comes back empty
 		final int[] sent = new int[1];
 		for (int i = 0; i < 8; i++) {
@@ -189,7 +180,7 @@ public class NearbyLeaveMsgActivityTest extends ApiTestSupport {
 
 	@Test
 	public void praisedItemSendsNothing() {
-		login();
+		login("13800000001");
 		final PraisesResponse[] r = new PraisesResponse[1];
 		RequestApiData.getInstance().praises(new PraisesRequest("10004", "11"), PraisesResponse.class,
 				new NewHttpResponeCallBack.SimpleImpl() {
@@ -214,7 +205,7 @@ public class NearbyLeaveMsgActivityTest extends ApiTestSupport {
 
 	@Test
 	public void replySendsAndToasts() {
-		login();
+		login("13800000001");
 		open();
 		waitFor(() -> rows() == 10);
 		ViewGroup bar = (ViewGroup) wall.getSupportFragmentManager().findFragmentById(R.id.nearby_lmsg_action_bar).getView();
@@ -247,7 +238,7 @@ public class NearbyLeaveMsgActivityTest extends ApiTestSupport {
 
 	@Test
 	public void rowsOpenDetailsAndNewReplies() {
-		login();
+		login("13800000001");
 		MsgBox box = new MsgBox();
 		box.setId("90");
 		box.setType(0);

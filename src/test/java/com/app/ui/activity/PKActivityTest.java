@@ -12,9 +12,7 @@ import com.app.R;
 import com.app.YYApplication;
 import com.app.api.RequestApiData;
 import com.app.model.UserBase;
-import com.app.model.request.LoginRequest;
 import com.app.model.request.SayHelloRequest;
-import com.app.model.response.LoginResponse;
 import com.app.model.response.SayHelloResponse;
 import com.yy.util.net.NewHttpResponeCallBack;
 
@@ -32,12 +30,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PKActivityTest extends ApiTestSupport {
-
-	private static void login(String account) {
-		RequestApiData.getInstance().login(new LoginRequest(account, "123456", 0), LoginResponse.class,
-				new NewHttpResponeCallBack.SimpleImpl() {});
-		waitFor(() -> YYApplication.getInstance().getCurrentUser() != null);
-	}
 
 	/** Says hello to the user as the current user; returns the server's isSucceed. */
 	private static int sayHello(String userId) {

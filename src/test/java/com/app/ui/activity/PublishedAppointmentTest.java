@@ -9,14 +9,11 @@ import android.widget.TextView;
 
 import com.app.ApiTestSupport;
 import com.app.R;
-import com.app.YYApplication;
 import com.app.api.RequestApiData;
 import com.app.model.ListAppoint;
 import com.app.model.TagAppointMode;
 import com.app.model.request.GetMyAppointRequest;
-import com.app.model.request.LoginRequest;
 import com.app.model.response.GetMyAppointResponse;
-import com.app.model.response.LoginResponse;
 import com.app.util.cache.YYPreferences;
 import com.yy.util.net.NewHttpResponeCallBack;
 
@@ -36,9 +33,7 @@ public class PublishedAppointmentTest extends ApiTestSupport {
 
 	@Before
 	public void openForm() {
-		RequestApiData.getInstance().login(new LoginRequest("13800000001", "123456", 0), LoginResponse.class,
-				new NewHttpResponeCallBack.SimpleImpl() {});
-		waitFor(() -> YYApplication.getInstance().getCurrentUser() != null);
+		login("13800000001");
 		activity = Robolectric.buildActivity(PublishedAppointment.class).setup().get();
 	}
 

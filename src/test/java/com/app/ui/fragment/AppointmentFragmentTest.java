@@ -18,9 +18,7 @@ import com.app.YYApplication;
 import com.app.api.RequestApiData;
 import com.app.model.ListAppoint;
 import com.app.model.request.GetAppointDeleteRequest;
-import com.app.model.request.LoginRequest;
 import com.app.model.response.GetMsgPromiseResponse;
-import com.app.model.response.LoginResponse;
 import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.MyAppointmentActivity;
 import com.app.ui.activity.PublishedAppointment;
@@ -44,13 +42,6 @@ public class AppointmentFragmentTest extends ApiTestSupport {
 	private ActivityController<HomeActivity> controller;
 	private HomeActivity activity;
 	private ListView listView;
-
-	private void login(String account) {
-		YYApplication.getInstance().setCurrentUser(null);
-		RequestApiData.getInstance().login(new LoginRequest(account, "123456", 0), LoginResponse.class,
-				new NewHttpResponeCallBack.SimpleImpl() {});
-		waitFor(() -> YYApplication.getInstance().getCurrentUser() != null);
-	}
 
 	/** Opens the appointment tab of HomeActivity and waits for its first page. */
 	private void openTab() {

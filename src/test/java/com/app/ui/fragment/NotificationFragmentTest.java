@@ -16,7 +16,6 @@ import com.app.ui.activity.WebViewActivity;
 import org.junit.Test;
 
 import static com.app.ui.fragment.PersonalLetterFragmentTest.list;
-import static com.app.ui.fragment.PersonalLetterFragmentTest.login;
 import static com.app.ui.fragment.PersonalLetterFragmentTest.openHome;
 import static com.app.ui.fragment.PersonalLetterFragmentTest.text;
 import static org.junit.Assert.assertEquals;

@@ -15,9 +15,7 @@ import com.app.ApiTestSupport;
 import com.app.R;
 import com.app.YYApplication;
 import com.app.api.RequestApiData;
-import com.app.model.request.LoginRequest;
 import com.app.model.request.SayHelloRequest;
-import com.app.model.response.LoginResponse;
 import com.app.model.response.SayHelloResponse;
 import com.app.ui.activity.HomeActivity;
 import com.yy.util.net.NewHttpResponeCallBack;
@@ -32,18 +30,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalLetterFragmentTest extends ApiTestSupport {
-
-	public static void login(String account) {
-		boolean[] done = new boolean[1];
-		RequestApiData.getInstance().login(new LoginRequest(account, "123456", 0), LoginResponse.class,
-				new NewHttpResponeCallBack.SimpleImpl() {
-					@Override
-					public void onSuccess(String apiName, Object object) {
-						done[0] = true;
-					}
-				});
-		waitFor(() -> done[0]);
-	}
 
 	public static HomeActivity openHome(int tab) {
 		Intent intent = new Intent(YYApplication.getInstance(), HomeActivity.class).putExtra("tab", tab);
