@@ -19,16 +19,10 @@ public class Search implements Serializable {
 		return userBase;
 	}
 
-	public void setUserBase(UserBase userBase) {
-		this.userBase = userBase;
-	}
-
+	/**
+	 * 服务器返回已打招呼，或本机打过招呼后（UserBase.isSayHello）为 1
+	 */
 	public int getIsSayHello() {
-		return isSayHello;
+		return userBase != null && userBase.isSayHello() ? 1 : isSayHello;
 	}
-
-	public void setIsSayHello(int isSayHello) {
-		this.isSayHello = isSayHello;
-	}
-
 }

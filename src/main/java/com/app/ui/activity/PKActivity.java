@@ -249,7 +249,7 @@ public class PKActivity extends YYBaseActivity implements View.OnClickListener, 
 		if (application != null) {
 			User user = application.getCurrentUser();
 			//满足条件时，退出pk界面后进入红娘推荐服务界面
-			if (user != null && user.getGender() == 0 && application.getIsShowService() == 1) {
+			if (user != null && user.getGender() == 1 && application.getIsShowService() == 1) {
 				Intent intent = new Intent(this, RedNServiceActivity.class);
 				startActivity(intent);
 			}

@@ -61,7 +61,7 @@ public class PKActivityTest extends ApiTestSupport {
 	}
 
 	@Test
-	public void pairsAreGreetedRefreshedAndMaleUserIsTakenToService() {
+	public void pairsAreGreetedRefreshedAndMaleUserIsNotTakenToService() {
 		login("13800000001");
 		sayHello("10008");
 		ActivityController<PKActivity> controller = openPk();
@@ -98,14 +98,13 @@ public class PKActivityTest extends ApiTestSupport {
 		pk.findViewById(R.id.pk_user_right_layout).performClick();
 		assertTrue(pk.isFinishing());
 		controller.pause().stop().destroy();
-		Intent service = shadowOf(pk).getNextStartedActivity();
-		assertEquals(RedNServiceActivity.class.getName(), service.getComponent().getClassName());
+		assertNull(shadowOf(pk).getNextStartedActivity());
 		// the taps were greetings: 李娜 has been greeted already
 		assertEquals(0, sayHello("10002"));
 	}
 
 	@Test
-	public void oddListShowsFullPairsOnlyAndFemaleUserIsNotTakenToService() {
+	public void oddListShowsFullPairsOnlyAndFemaleUserIsTakenToService() {
 		login("13800000002");
 		ActivityController<PKActivity> controller = openPk();
 		PKActivity pk = controller.get();
@@ -128,6 +127,7 @@ public class PKActivityTest extends ApiTestSupport {
 		pk.findViewById(R.id.pk_user_left_layout).performClick();
 		assertTrue(pk.isFinishing());
 		controller.pause().stop().destroy();
-		assertNull(shadowOf(pk).getNextStartedActivity());
+		Intent service = shadowOf(pk).getNextStartedActivity();
+		assertEquals(RedNServiceActivity.class.getName(), service.getComponent().getClassName());
 	}
 }

@@ -23,6 +23,7 @@ import com.yy.util.net.NewHttpResponeCallBack;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,7 +40,7 @@ public class YuanFenATabFragmentTest extends ApiTestSupport {
 	private static final int WHITE = 0xffffffff;
 
 	/** The launch as the program runs it: saved account, login, yuanfen for getYFArea(), then home. */
-	private static ViewGroup launchYuanfen() {
+	private static ActivityController<HomeActivity> launchHome() {
 		AccountInfo info = new AccountInfo();
 		info.setAccount("13800000001");
 		info.setPassword("123456");
@@ -48,7 +49,10 @@ public class YuanFenATabFragmentTest extends ApiTestSupport {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(welcome).getNextStartedActivity()) != null);
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+		return Robolectric.buildActivity(HomeActivity.class, next[0]).setup();
+	}
+
+	private static ViewGroup items(HomeActivity home) {
 		YuanFenATabFragment tab = (YuanFenATabFragment) home.getSupportFragmentManager().findFragmentByTag("tab_" + HomeActivity.TAB_YUANFEN);
 		return (ViewGroup) tab.getView().findViewById(R.id.layout);
 	}
@@ -59,7 +63,8 @@ public class YuanFenATabFragmentTest extends ApiTestSupport {
 
 	@Test
 	public void yuanfenUsersShowIconsAndAreGreeted() {
-		ViewGroup items = launchYuanfen();
+		ActivityController<HomeActivity> home = launchHome();
+		ViewGroup items = items(home.get());
 		List<Search> list = YYApplication.getInstance().getApiGetYuanfen().getListSearch();
 		assertEquals(5, items.getChildCount());
 		assertEquals(5, list.size());
@@ -84,11 +89,17 @@ public class YuanFenATabFragmentTest extends ApiTestSupport {
 		waitFor(() -> sayHelloView(items, 0).getCurrentTextColor() == WHITE);
 		assertTrue(list.get(0).getUserBase().isSayHello());
 		assertFalse(sayHelloView(items, 0).hasOnClickListeners());
+
+		// a rebuilt Home (a rotation) still shows the greeting
+		home.recreate();
+		ViewGroup rebuilt = items(home.get());
+		assertEquals(WHITE, sayHelloView(rebuilt, 0).getCurrentTextColor());
+		assertFalse(sayHelloView(rebuilt, 0).hasOnClickListeners());
 	}
 
 	@Test
 	public void refusalAndFailureToastAndLeaveTheItemUngreeted() {
-		ViewGroup items = launchYuanfen();
+		ViewGroup items = items(launchHome().get());
 		List<Search> list = YYApplication.getInstance().getApiGetYuanfen().getListSearch();
 		// the second user is greeted elsewhere after the list was fetched
 		final boolean[] done = new boolean[1];
