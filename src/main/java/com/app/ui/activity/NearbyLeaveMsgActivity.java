@@ -83,7 +83,7 @@ public class NearbyLeaveMsgActivity extends YYBaseActivity implements View.OnCli
     private int page = 1;// 当前页数
     /**
      * True for loads that show the loading dialog (initial load, error retry). False for
-     * pull-to-refresh, where a page-1 result replaces the old rows.
+     * pull-to-refresh and load-more.
      */
     private boolean isFirst = true;// 是否刷新第一页
     private BandInputBoxDialog bandInputBoxDialog;// 输入框Dialog
@@ -591,9 +591,8 @@ public class NearbyLeaveMsgActivity extends YYBaseActivity implements View.OnCli
             // shows the error view.
             if (nearbyLMsgs != null && nearbyLMsgs.size() != 0) {
                 sendHandlerMsg(LOAD_FINISH);
-                // Only a pull-to-refresh that returns page 1 clears the old rows and scrolls to
-                // the top.
-                if (!isFirst && page == 1) {
+                // A page-1 result replaces the old rows and scrolls to the top.
+                if (page == 1) {
                     nearbyLMsgListAdapter.clearNearbyLMsgs();
                     sendHandlerMsg(BACK_TOP);
                 }

@@ -20,14 +20,12 @@ import com.app.ApiTestSupport;
 import com.app.R;
 import com.app.YYApplication;
 import com.app.api.RequestApiData;
-import com.app.db.YouYuanDb;
 import com.app.model.LeaveMsg;
-import com.app.model.MsgBox;
-import com.app.model.UserBase;
 import com.app.model.request.PraisesRequest;
 import com.app.model.request.SendLeaveMsgRequest;
 import com.app.model.response.PraisesResponse;
 import com.app.model.response.SendLeaveMsgResponse;
+import com.app.ui.fragment.PersonalLetterFragmentTest;
 import com.app.util.cache.YYPreferences;
 import com.app.widget.dialog.BandInputBoxDialog;
 import com.yy.util.net.NewHttpResponeCallBack;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -171,11 +168,26 @@ public class NearbyLeaveMsgActivityTest extends ApiTestSupport {
 		error.performClick();
 		waitFor(() -> rows() == 10 && list.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, error.getVisibility());
+
+		// a pull refresh without the network fails; the retry shows page 1 once
+		setNetwork(false);
+		pullDown();
+		passDelay();
+		waitFor(() -> error.getVisibility() == View.VISIBLE);
+		setNetwork(true);
+		error.performClick();
+		waitFor(() -> list.getVisibility() == View.VISIBLE);
+		assertEquals(10, rows());
+
 		loadMore();
 		waitFor(() -> rows() == 20);
 		loadMore();
 		waitFor(() -> error.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, list.getVisibility());
+		// so does the retry after the empty load-more
+		error.performClick();
+		waitFor(() -> list.getVisibility() == View.VISIBLE);
+		assertEquals(10, rows());
 	}
 
 	@Test
@@ -238,15 +250,9 @@ public class NearbyLeaveMsgActivityTest extends ApiTestSupport {
 
 	@Test
 	public void rowsOpenDetailsAndNewReplies() {
-		login("13800000001");
-		MsgBox box = new MsgBox();
-		box.setId("90");
-		box.setType(0);
-		box.setTime("2024-06-05 10:00:00");
-		UserBase from = new UserBase();
-		from.setId("10002");
-		box.setUserBase(from);
-		YouYuanDb.getInstance().saveMsgBoxList(Arrays.asList(box));
+		// 孙强 has one unread letter; the letters tab stores it
+		login("13800000007");
+		PersonalLetterFragmentTest.list(PersonalLetterFragmentTest.openHome(HomeActivity.TAB_LETTER), HomeActivity.TAB_LETTER, 2);
 		open();
 		waitFor(() -> rows() == 11);
 		assertEquals(1, item(0).getType());
