@@ -189,17 +189,6 @@ public class AppointmentAdapter extends BaseAdapter {
 							AppointUtil.getStringFromId(AppointUtil.getGolas(mContext), item.getIntent())));
 					holder.appoint_content.setText(item.getIntroduce());
 					AppointUtil.setThmemIcon(mContext, holder.appoint_title1, item.getThmemId());
-					// Both branches set background, clickable and text, because holders are reused
-					// and must not keep the previous row's state.
-					if (item.isClicked()) {
-						holder.appoint_go.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
-						holder.appoint_go.setClickable(false);
-						holder.appoint_go.setText("已约");
-					} else {
-						ViewUtils.setBackground(holder.appoint_go, mContext.getResources().getDrawable(R.drawable.button_normal));
-						holder.appoint_go.setClickable(true);
-						holder.appoint_go.setText("我要应约");
-					}
 					holder.appoint_go.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
@@ -239,6 +228,17 @@ public class AppointmentAdapter extends BaseAdapter {
 									});
 						}
 					});
+					// Both branches set background, clickable and text, because holders are reused
+					// and must not keep the previous row's state.
+					if (item.isClicked()) {
+						holder.appoint_go.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
+						holder.appoint_go.setClickable(false);
+						holder.appoint_go.setText("已约");
+					} else {
+						ViewUtils.setBackground(holder.appoint_go, mContext.getResources().getDrawable(R.drawable.button_normal));
+						holder.appoint_go.setClickable(true);
+						holder.appoint_go.setText("我要应约");
+					}
 				}
 			}
 		}

@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +102,10 @@ public class AppointmentFragmentTest extends ApiTestSupport {
 
 		text(row, R.id.appoint_go).performClick();
 		waitFor(() -> ((ListAppoint) adapter().getItem(1)).isClicked());
-		assertEquals("已约", text(adapter().getView(1, null, listView), R.id.appoint_go).getText().toString());
+		TextView joined = text(adapter().getView(1, null, listView), R.id.appoint_go);
+		assertEquals("已约", joined.getText().toString());
+		// "已约" takes no tap
+		assertFalse(joined.isClickable());
 
 		listView.performItemClick(header, 1, 1);
 		assertEquals(MyAppointmentActivity.class.getName(),
