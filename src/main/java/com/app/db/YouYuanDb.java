@@ -14,6 +14,7 @@ import com.app.model.MsgBox;
 import com.app.model.User;
 import com.app.model.UserBase;
 import com.app.util.Tools;
+import com.app.util.cache.YYPreferences;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -23,7 +24,8 @@ import java.util.concurrent.Executors;
 
 /**
  * 本地保存的私信盒子。保存时按当前用户算出五类过滤标记（打招呼信、无头像、外省、年龄不符、
- * 未认证身份），未读数和过滤都按这些标记。读写在后台线程，回调在主线程。
+ * 未认证身份），未读数和过滤都按这些标记。每封信记下所属用户（owner），读、数、删都只涉及
+ * 当前用户的信。读写在后台线程，回调在主线程。
  */
 public class YouYuanDb extends SQLiteOpenHelper {
 
@@ -58,18 +60,28 @@ public class YouYuanDb extends SQLiteOpenHelper {
 	}
 
 	private YouYuanDb(Context context) {
-		super(context, DB_NAME, null, 1);
+		super(context, DB_NAME, null, 2);
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE " + TABLE + " (id TEXT PRIMARY KEY, user_id TEXT, type INTEGER, time TEXT,"
+		db.execSQL("CREATE TABLE " + TABLE + " (id TEXT PRIMARY KEY, owner TEXT, user_id TEXT, type INTEGER, time TEXT,"
 				+ " is_read INTEGER, json TEXT, say_hello INTEGER, no_img INTEGER, diff_province INTEGER,"
 				+ " no_conform_age INTEGER, no_verify INTEGER)");
 	}
 
+	/**
+	 * 版本 1 的信没有所属用户：丢弃，下次打开私信时从服务器重新取
+	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE);
+		onCreate(db);
+	}
+
+	/** 当前登录用户的 id */
+	private static String owner() {
+		return YYPreferences.getInstance().getUserId();
 	}
 
 	/**
@@ -77,6 +89,7 @@ public class YouYuanDb extends SQLiteOpenHelper {
 	 */
 	public void saveMsgBoxList(final List<MsgBox> list) {
 		final User user = YYApplication.getInstance().getCurrentUser();
+		final String owner = owner();
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -87,6 +100,7 @@ public class YouYuanDb extends SQLiteOpenHelper {
 						UserBase from = box.getUserBase();
 						ContentValues values = new ContentValues();
 						values.put("id", box.getId());
+						values.put("owner", owner);
 						values.put("user_id", from != null ? from.getId() : null);
 						values.put("type", box.getType());
 						values.put("time", box.getTime());
@@ -128,14 +142,15 @@ public class YouYuanDb extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * 全部私信盒子，最新的在前
+	 * 当前用户的全部私信盒子，最新的在前
 	 */
 	public void getMsgBoxList(final IGetDBCallBack<ArrayList<MsgBox>> callBack) {
+		final String owner = owner();
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				final ArrayList<MsgBox> list = new ArrayList<MsgBox>();
-				Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"json", "is_read"}, null, null, null, null,
+				Cursor cursor = getReadableDatabase().query(TABLE, new String[]{"json", "is_read"}, "owner = ?", new String[]{owner}, null, null,
 						"time DESC");
 				while (cursor.moveToNext()) {
 					MsgBox box = gson.fromJson(cursor.getString(0), MsgBox.class);
@@ -176,12 +191,13 @@ public class YouYuanDb extends SQLiteOpenHelper {
 	 * 新回复：未读的普通信件，{消息数, 用户数}
 	 */
 	public void getNewReplyMsgCount(final IGetDBCallBack<int[]> callBack) {
+		final String owner = owner();
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				Cursor cursor = getReadableDatabase().rawQuery(
-						"SELECT COUNT(*), COUNT(DISTINCT user_id) FROM " + TABLE + " WHERE is_read = ? AND type = ?",
-						new String[]{"0", "0"});
+						"SELECT COUNT(*), COUNT(DISTINCT user_id) FROM " + TABLE + " WHERE owner = ? AND is_read = ? AND type = ?",
+						new String[]{owner, "0", "0"});
 				cursor.moveToFirst();
 				int[] count = {cursor.getInt(0), cursor.getInt(1)};
 				cursor.close();
@@ -194,13 +210,14 @@ public class YouYuanDb extends SQLiteOpenHelper {
 	 * 删除某一类（1..5）的未读信件，回调删除的封数
 	 */
 	public void filterUnreadMsgBox(final int type, final IFilterOkListener listener) {
+		final String owner = owner();
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				int count = 0;
 				if (type >= 1 && type <= FILTER_COLUMNS.length) {
-					count = getWritableDatabase().delete(TABLE, "is_read = ? AND " + FILTER_COLUMNS[type - 1] + " = ?",
-							new String[]{"0", "1"});
+					count = getWritableDatabase().delete(TABLE, "owner = ? AND is_read = ? AND " + FILTER_COLUMNS[type - 1] + " = ?",
+							new String[]{owner, "0", "1"});
 				}
 				final int filterCount = count;
 				mainHandler.post(new Runnable() {
@@ -214,11 +231,12 @@ public class YouYuanDb extends SQLiteOpenHelper {
 	}
 
 	private void count(final String flagColumn, final IGetDBCallBack<Integer> callBack) {
+		final String owner = owner();
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				String where = "is_read = ?" + (flagColumn != null ? " AND " + flagColumn + " = ?" : "");
-				String[] args = flagColumn != null ? new String[]{"0", "1"} : new String[]{"0"};
+				String where = "owner = ? AND is_read = ?" + (flagColumn != null ? " AND " + flagColumn + " = ?" : "");
+				String[] args = flagColumn != null ? new String[]{owner, "0", "1"} : new String[]{owner, "0"};
 				Cursor cursor = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM " + TABLE + " WHERE " + where, args);
 				cursor.moveToFirst();
 				int count = cursor.getInt(0);

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import com.app.R;
 import com.app.YYApplication;
 import com.app.api.RequestApiData;
+import com.app.constants.KeyConstants;
 import com.app.model.Advert;
 import com.app.model.request.GetConfigInfoRequest;
 import com.app.model.response.GetConfigInfoResponse;
@@ -77,6 +78,13 @@ public class HomeActivity extends YYBaseActivity implements View.OnClickListener
 		switchTab(getIntent().getIntExtra("tab", TAB_YUANFEN));
 
 		loadConfigInfo();
+
+		// 通知里“去我的空间”的链接：打开当前用户的空间
+		if (savedInstanceState == null && "mySpace".equals(getIntent().getStringExtra(KeyConstants.KEY_FROM))) {
+			Intent intent = new Intent(mContext, MemberSpaceActivity.class);
+			intent.putExtra("userBase", YYApplication.getInstance().getCurrentUser());
+			startActivity(intent);
+		}
 	}
 
 	/**

@@ -10,10 +10,12 @@ import com.app.R;
 import com.app.model.Notice;
 import com.app.ui.activity.AvoidInterferenceActivity;
 import com.app.ui.activity.HomeActivity;
+import com.app.ui.activity.MemberSpaceActivity;
 import com.app.ui.activity.SoldierAuthActivity;
 import com.app.ui.activity.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static com.app.ui.fragment.PersonalLetterFragmentTest.list;
 import static com.app.ui.fragment.PersonalLetterFragmentTest.openHome;
@@ -79,6 +81,8 @@ public class NotificationFragmentTest extends ApiTestSupport {
 		Intent space = openLink(2);
 		assertEquals(HomeActivity.class.getName(), space.getComponent().getClassName());
 		assertEquals("mySpace", space.getStringExtra("from"));
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, space).setup().get();
+		assertEquals(MemberSpaceActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(AvoidInterferenceActivity.class.getName(), openLink(3).getComponent().getClassName());
 	}
 }

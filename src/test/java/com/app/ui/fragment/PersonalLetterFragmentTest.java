@@ -91,4 +91,14 @@ public class PersonalLetterFragmentTest extends ApiTestSupport {
 		assertEquals("2024-06-02 10:10", text(row, R.id.show_time).toString());
 		assertEquals(View.GONE, row.findViewById(R.id.img_look).getVisibility());
 	}
+
+	@Test
+	public void eachAccountSeesOnlyItsOwnLetters() {
+		// 张伟, then 李娜 on the same phone, then 张伟 again: three letters each, one of them an unread say-hello
+		for (String account : new String[]{"13800000001", "13800000002", "13800000001"}) {
+			login(account);
+			ListView list = list(openHome(HomeActivity.TAB_LETTER), HomeActivity.TAB_LETTER, 4);
+			waitFor(() -> "收到的打招呼(1)".equals(text(list.getAdapter().getView(0, null, list), R.id.receive_message_count).toString()));
+		}
+	}
 }
