@@ -1,15 +1,11 @@
-// Stand-in for the third-party usage statistics SDK's agent: it only records what it is told
-// (readable by tests through events) and sends nothing anywhere.
+// Stand-in for the third-party usage statistics SDK's agent: it keeps the two values the app sets;
+// its calls do nothing and send nothing anywhere.
 package com.wbtech.ums;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 /**
- * 使用统计 SDK 的替身：每次调用在 events 中记一条 "方法名:参数"，不做任何上报。
+ * 使用统计 SDK 的替身：只保存应用设置的两个值，调用不做任何事，也不上报。
  */
 public class UmsAgent {
 
@@ -18,16 +14,11 @@ public class UmsAgent {
 	/** 当前页面名，由应用设置 */
 	public static String currentPage;
 
-	/** 按调用顺序记录的事件，例如 "onCBtn:btnRefresh"、"postActivation:jihuo" */
-	public static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-
-	/** 记录一次按钮点击 */
+	/** 一次按钮点击 */
 	public static void onCBtn(Context context, String btnName) {
-		events.add("onCBtn:" + btnName);
 	}
 
-	/** 记录一次激活 */
+	/** 一次激活 */
 	public static void postActivation(Context context, String type) {
-		events.add("postActivation:" + type);
 	}
 }

@@ -39,14 +39,6 @@ public class LogUtils {
 		}
 	}
 
-	public static void d(String tag, Object obj) {
-		d(tag, String.valueOf(obj));
-	}
-
-	public static void i(String msg) {
-		i(TAG, msg);
-	}
-
 	public static void i(String tag, String msg) {
 		if (DEBUG) {
 			Log.i(tag, String.valueOf(msg));
@@ -67,10 +59,6 @@ public class LogUtils {
 		}
 	}
 
-	public static void w(String tag, Object obj) {
-		w(tag, String.valueOf(obj));
-	}
-
 	public static void e(String msg) {
 		e(TAG, msg);
 	}
@@ -79,9 +67,5 @@ public class LogUtils {
 		if (DEBUG) {
 			Log.e(tag, String.valueOf(msg));
 		}
-	}
-
-	public static void e(String tag, Object obj) {
-		e(tag, String.valueOf(obj));
 	}
 }

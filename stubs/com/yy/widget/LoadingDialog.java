@@ -38,7 +38,6 @@ public class LoadingDialog extends Dialog {
 	private final ImageView resultImage;
 	private final TextView messageView;
 	private IOnBackCancelListener onBackCancelListener;
-	private boolean cancelable = true;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	private final Runnable dismissRunnable = new Runnable() {
@@ -113,15 +112,6 @@ public class LoadingDialog extends Dialog {
 	}
 
 	/**
-	 * 显示对话框，并取消 complete() 留下的尚未执行的自动关闭。
-	 */
-	@Override
-	public void show() {
-		handler.removeCallbacks(dismissRunnable);
-		super.show();
-	}
-
-	/**
 	 * 设置按返回键取消时的回调。
 	 */
 	public void setOnBackCancelListener(IOnBackCancelListener listener) {
@@ -129,14 +119,8 @@ public class LoadingDialog extends Dialog {
 	}
 
 	@Override
-	public void setCancelable(boolean flag) {
-		super.setCancelable(flag);
-		cancelable = flag;
-	}
-
-	@Override
 	public void onBackPressed() {
-		if (cancelable && onBackCancelListener != null) {
+		if (onBackCancelListener != null) {
 			onBackCancelListener.onBackCancel(this);
 		}
 		super.onBackPressed();

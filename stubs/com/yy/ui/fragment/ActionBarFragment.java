@@ -93,15 +93,6 @@ public class ActionBarFragment extends Fragment {
 		return bar;
 	}
 
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		leftBtn = null;
-		titleView = null;
-		rightImageBtn = null;
-		rightTextBtn = null;
-	}
-
 	/** 设置标题（字符串资源） */
 	public void setTitleName(int resId) {
 		titleResId = resId;

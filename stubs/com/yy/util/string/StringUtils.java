@@ -22,40 +22,18 @@ public class StringUtils {
 
 	/**
 	 * 取 URL 中的主机名，不含协议、端口和路径，例如 "http://api.example:8080/a" 得到 "api.example"。
-	 * 不带协议的串按 "主机[:端口][/路径]" 处理；null 或空串返回 ""。
+	 * null、空串或取不到主机时返回 ""。
 	 */
 	public static String getHost(String url) {
 		if (isEmpty(url)) {
 			return "";
 		}
-		String s = url.trim();
 		try {
-			String host = new URI(s).getHost();
-			if (!isEmpty(host)) {
-				return host;
-			}
+			String host = new URI(url.trim()).getHost();
+			return host != null ? host : "";
 		} catch (Exception e) {
-			// 不是合法 URI 时按下面的方式截取
+			return "";
 		}
-		int index = s.indexOf("://");
-		if (index >= 0) {
-			s = s.substring(index + 3);
-		}
-		for (char c : new char[] {'/', '?', '#'}) {
-			index = s.indexOf(c);
-			if (index >= 0) {
-				s = s.substring(0, index);
-			}
-		}
-		index = s.lastIndexOf('@');
-		if (index >= 0) {
-			s = s.substring(index + 1);
-		}
-		index = s.indexOf(':');
-		if (index >= 0) {
-			s = s.substring(0, index);
-		}
-		return s;
 	}
 
 	/**

@@ -44,7 +44,6 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 	private static final int STATE_REFRESHING = 2;
 
 	private IXListViewListener listener;
-	private OnScrollListener scrollListener;
 
 	private TextView headerText;
 	private int headerHeight = 0;
@@ -61,20 +60,8 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 	private boolean userScrolled = false;
 	private float lastY = -1;
 
-	public PullRefreshListView(Context context) {
-		super(context);
-		refreshThreshold = dp(60);
-		init(context);
-	}
-
 	public PullRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		refreshThreshold = dp(60);
-		init(context);
-	}
-
-	public PullRefreshListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		refreshThreshold = dp(60);
 		init(context);
 	}
@@ -160,11 +147,6 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 	}
 
 	@Override
-	public void setOnScrollListener(OnScrollListener l) {
-		scrollListener = l;
-	}
-
-	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (lastY == -1) {
 			lastY = ev.getRawY();
@@ -213,16 +195,10 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 				startLoadMore();
 			}
 		}
-		if (scrollListener != null) {
-			scrollListener.onScrollStateChanged(view, scrollState);
-		}
 	}
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (scrollListener != null) {
-			scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-		}
 	}
 
 	private void startRefresh() {

@@ -43,10 +43,6 @@ public class Area implements Serializable {
 		return cityId;
 	}
 
-	public void setCityId(int cityId) {
-		this.cityId = cityId;
-	}
-
 	public String getCityName() {
 		return cityName;
 	}
@@ -65,10 +61,6 @@ public class Area implements Serializable {
 
 	public String getAreaName() {
 		return areaName;
-	}
-
-	public void setAreaName(String areaName) {
-		this.areaName = areaName;
 	}
 
 }

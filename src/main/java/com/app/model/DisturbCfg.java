@@ -29,32 +29,16 @@ public class DisturbCfg implements Serializable {
 		this.helloLetter = helloLetter;
 	}
 
-	public int getNoHeadImg() {
-		return noHeadImg;
-	}
-
 	public void setNoHeadImg(int noHeadImg) {
 		this.noHeadImg = noHeadImg;
-	}
-
-	public int getDiffProvinces() {
-		return diffProvinces;
 	}
 
 	public void setDiffProvinces(int diffProvinces) {
 		this.diffProvinces = diffProvinces;
 	}
 
-	public int getNoConformAge() {
-		return noConformAge;
-	}
-
 	public void setNoConformAge(int noConformAge) {
 		this.noConformAge = noConformAge;
-	}
-
-	public int getNoVerifyIdentity() {
-		return noVerifyIdentity;
 	}
 
 	public void setNoVerifyIdentity(int noVerifyIdentity) {

@@ -17,8 +17,4 @@ public class Image implements Serializable {
 		return thumbnailUrl;
 	}
 
-	public void setThumbnailUrl(String thumbnailUrl) {
-		this.thumbnailUrl = thumbnailUrl;
-	}
-
 }

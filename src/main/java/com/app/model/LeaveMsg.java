@@ -31,16 +31,8 @@ public class LeaveMsg implements Serializable {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public UserBase getUserBase() {
 		return userBase;
-	}
-
-	public void setUserBase(UserBase userBase) {
-		this.userBase = userBase;
 	}
 
 	public int getType() {
@@ -55,16 +47,8 @@ public class LeaveMsg implements Serializable {
 		return content;
 	}
 
-	public void setContent(String content) {
-		this.content = content;
-	}
-
 	public String getTime() {
 		return time;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
 	}
 
 	public long getPraiseNum() {
@@ -77,10 +61,6 @@ public class LeaveMsg implements Serializable {
 
 	public int getCommentNum() {
 		return commentNum;
-	}
-
-	public void setCommentNum(int commentNum) {
-		this.commentNum = commentNum;
 	}
 
 	public int getIsPraises() {

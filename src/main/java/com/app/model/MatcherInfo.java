@@ -17,8 +17,4 @@ public class MatcherInfo implements Serializable {
 		return area;
 	}
 
-	public void setArea(Area area) {
-		this.area = area;
-	}
-
 }

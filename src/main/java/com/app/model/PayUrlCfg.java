@@ -17,8 +17,4 @@ public class PayUrlCfg implements Serializable {
 		return simpleInfoUrl;
 	}
 
-	public void setSimpleInfoUrl(String simpleInfoUrl) {
-		this.simpleInfoUrl = simpleInfoUrl;
-	}
-
 }

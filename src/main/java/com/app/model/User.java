@@ -31,16 +31,8 @@ public class User extends UserBase {
 		return account;
 	}
 
-	public void setAccount(String account) {
-		this.account = account;
-	}
-
 	public String getPassword() {
 		return password;
-	}
-
-	public void setPassword(String password) {
-		this.password = password;
 	}
 
 	public String getNameState() {
@@ -85,10 +77,6 @@ public class User extends UserBase {
 
 	public MatcherInfo getMatcherInfo() {
 		return matcherInfo;
-	}
-
-	public void setMatcherInfo(MatcherInfo matcherInfo) {
-		this.matcherInfo = matcherInfo;
 	}
 
 }

@@ -51,10 +51,6 @@ public class UserBase implements Serializable {
 		return image;
 	}
 
-	public void setImage(Image image) {
-		this.image = image;
-	}
-
 	public Area getArea() {
 		return area;
 	}
@@ -105,10 +101,6 @@ public class UserBase implements Serializable {
 
 	public int getVerifyIdentity() {
 		return verifyIdentity;
-	}
-
-	public void setVerifyIdentity(int verifyIdentity) {
-		this.verifyIdentity = verifyIdentity;
 	}
 
 }

@@ -71,7 +71,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 			builder = new Notification.Builder(context);
 		}
 		Intent open = new Intent(context, HomeActivity.class);
-		open.putExtra("tab", 3000);
 		open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		builder.setSmallIcon(R.drawable.ic_launcher)
 				.setContentTitle(context.getString(R.string.app_name))

@@ -19,9 +19,6 @@ public class AppointInfo {
 	@Expose
 	private int county;
 
-	public AppointInfo() {
-	}
-
 	public AppointInfo(int thmemId, int consumeType, int intent, int province, int city, int county) {
 		this.thmemId = thmemId;
 		this.consumeType = consumeType;
@@ -31,24 +28,12 @@ public class AppointInfo {
 		this.county = county;
 	}
 
-	public int getThmemId() {
-		return thmemId;
-	}
-
 	public void setThmemId(int thmemId) {
 		this.thmemId = thmemId;
 	}
 
-	public int getConsumeType() {
-		return consumeType;
-	}
-
 	public void setConsumeType(int consumeType) {
 		this.consumeType = consumeType;
-	}
-
-	public int getIntent() {
-		return intent;
 	}
 
 	public void setIntent(int intent) {

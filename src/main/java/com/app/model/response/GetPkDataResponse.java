@@ -12,8 +12,4 @@ public class GetPkDataResponse {
 	public ArrayList<UserBase> getListUser() {
 		return listUser;
 	}
-
-	public void setListUser(ArrayList<UserBase> listUser) {
-		this.listUser = listUser;
-	}
 }

@@ -17,8 +17,4 @@ public class GetYuanfenResponse implements Serializable {
 	public ArrayList<Search> getListSearch() {
 		return listSearch;
 	}
-
-	public int getTotalCount() {
-		return totalCount;
-	}
 }

@@ -16,8 +16,4 @@ public class LoginResponse {
 	public String getSessionId() {
 		return sessionId;
 	}
-
-	public void setSessionId(String sessionId) {
-		this.sessionId = sessionId;
-	}
 }

@@ -75,7 +75,7 @@ public class HomeActivity extends YYBaseActivity implements View.OnClickListener
 			}
 		});
 
-		switchTab(getIntent().getIntExtra("tab", TAB_YUANFEN));
+		switchTab(TAB_YUANFEN);
 
 		loadConfigInfo();
 

@@ -25,8 +25,6 @@ import com.app.util.AppointUtil;
  */
 public class ChangeInfomationDialog extends DialogFragment {
 
-	private static final String KEY_SELECTED = "selected";
-
 	private OnCompleteListener onCompleteListener;
 
 	public interface OnCompleteListener {
@@ -34,16 +32,12 @@ public class ChangeInfomationDialog extends DialogFragment {
 	}
 
 	/**
-	 * @param flag     KeyConstants.KEY_CHANGE_CONSUMPTION or KeyConstants.KEY_CHANGE_INTENT
-	 * @param selected the current choice, shown checked (matched by id); null for none
-	 * @param title    dialog title; null for the default title of the flag
+	 * @param flag KeyConstants.KEY_CHANGE_CONSUMPTION or KeyConstants.KEY_CHANGE_INTENT
 	 */
 	public static ChangeInfomationDialog newInstance(String flag, IdNamePair selected, String title) {
 		ChangeInfomationDialog dialog = new ChangeInfomationDialog();
 		Bundle args = new Bundle();
 		args.putString(KeyConstants.KEY_FLAG, flag);
-		args.putSerializable(KEY_SELECTED, selected);
-		args.putString(KeyConstants.KEY_TITLE, title);
 		dialog.setArguments(args);
 		return dialog;
 	}
@@ -69,34 +63,24 @@ public class ChangeInfomationDialog extends DialogFragment {
 
 		Bundle args = getArguments();
 		final String flag = args != null ? args.getString(KeyConstants.KEY_FLAG) : null;
-		IdNamePair selected = args != null ? (IdNamePair) args.getSerializable(KEY_SELECTED) : null;
-		String title = args != null ? args.getString(KeyConstants.KEY_TITLE) : null;
 
 		final String[] items;
-		String defaultTitle;
+		String title;
 		if (KeyConstants.KEY_CHANGE_INTENT.equals(flag)) {
 			items = AppointUtil.getGolas(getActivity());
-			defaultTitle = "约会意图";
+			title = "约会意图";
 		} else if (KeyConstants.KEY_CHANGE_CONSUMPTION.equals(flag)) {
 			items = AppointUtil.getPaytypes(getActivity());
-			defaultTitle = "消费方式";
+			title = "消费方式";
 		} else {
 			items = new String[0];
-			defaultTitle = "";
+			title = "";
 		}
-		titleView.setText(title != null ? title : defaultTitle);
+		titleView.setText(title);
 
 		listView.setAdapter(new ArrayAdapter<String>(getActivity(),
 				android.R.layout.simple_list_item_single_choice, items));
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		if (selected != null && selected.getId() != null) {
-			for (int i = 0; i < items.length; i++) {
-				if (String.valueOf(i).equals(selected.getId())) {
-					listView.setItemChecked(i, true);
-					break;
-				}
-			}
-		}
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

@@ -11,7 +11,6 @@ import android.widget.NumberPicker;
 
 import com.app.R;
 import com.app.business.YYDataPool;
-import com.app.constants.KeyConstants;
 import com.app.model.IdNamePair;
 
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ public class ChangeResidenceDialog extends DialogFragment {
 	}
 
 	/**
-	 * @param flag     which address is edited (e.g. KeyConstants.KEY_HOME_RANGE)
+	 * @param flag     which address is edited (e.g. "change_home_range"); not used
 	 * @param province preselected province (by id), may be null
 	 * @param city     preselected city (by id), may be null
 	 * @param area     preselected area (by id), may be null
@@ -50,7 +49,6 @@ public class ChangeResidenceDialog extends DialogFragment {
 	public static ChangeResidenceDialog newInstance(String flag, IdNamePair province, IdNamePair city, IdNamePair area) {
 		ChangeResidenceDialog dialog = new ChangeResidenceDialog();
 		Bundle args = new Bundle();
-		args.putString(KeyConstants.KEY_FLAG, flag);
 		args.putSerializable(KEY_PROVINCE, province);
 		args.putSerializable(KEY_CITY, city);
 		args.putSerializable(KEY_AREA, area);

@@ -32,7 +32,6 @@ public class CommonDiaLog extends DialogFragment {
 
 	/** Type of the letter-filter offer (callers pass the number 10). */
 	private static final int TYPE_LETTER_FILTER = 10;
-	private static final String KEY_FILTER_TYPE = "filterType";
 	private static final String TAG = "CommonDiaLog";
 
 	/** Callback for the two buttons; kept in a field, so it is not restored with the state. */
@@ -65,9 +64,7 @@ public class CommonDiaLog extends DialogFragment {
 	 * @param msg        the text shown, already formatted with the letter counts
 	 */
 	public static CommonDiaLog newInstance(int type, int filterType, String msg, DialogListener l) {
-		CommonDiaLog dialog = newInstance(type, msg, l);
-		dialog.getArguments().putInt(KEY_FILTER_TYPE, filterType);
-		return dialog;
+		return newInstance(type, msg, l);
 	}
 
 	/**

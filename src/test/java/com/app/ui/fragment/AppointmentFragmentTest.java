@@ -46,9 +46,9 @@ public class AppointmentFragmentTest extends ApiTestSupport {
 
 	/** Opens the appointment tab of HomeActivity and waits for its first page. */
 	private void openTab() {
-		Intent launch = new Intent(YYApplication.getInstance(), HomeActivity.class).putExtra("tab", HomeActivity.TAB_APPOINTMENT);
-		controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+		controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		activity = controller.get();
+		activity.findViewById(R.id.tab_rb_layout_2).performClick();
 		AppointmentFragment fragment = (AppointmentFragment) activity.getSupportFragmentManager().findFragmentByTag("tab_2000");
 		listView = (ListView) fragment.getView().findViewById(R.id.listview);
 		waitFor(() -> rows() == 6 && YYApplication.getInstance().getConfigInfo() != null
@@ -159,8 +159,7 @@ public class AppointmentFragmentTest extends ApiTestSupport {
 		empty.start();
 		System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
 		try {
-			Intent launch = new Intent(YYApplication.getInstance(), HomeActivity.class).putExtra("tab", HomeActivity.TAB_APPOINTMENT);
-			activity = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+			activity = PersonalLetterFragmentTest.openHome(HomeActivity.TAB_APPOINTMENT);
 			View error = activity.findViewById(R.id.net_error_tv);
 			waitFor(() -> error.getVisibility() == View.VISIBLE);
 			assertEquals(View.GONE, activity.findViewById(R.id.listview).getVisibility());

@@ -1,6 +1,5 @@
 package com.app.ui.fragment;
 
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.Spanned;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.app.ApiTestSupport;
 import com.app.R;
-import com.app.YYApplication;
 import com.app.api.RequestApiData;
 import com.app.model.request.SayHelloRequest;
 import com.app.model.response.SayHelloResponse;
@@ -31,9 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalLetterFragmentTest extends ApiTestSupport {
 
+	/** Home as launched (on the yuanfen tab), then a tap on the tab's button. */
 	public static HomeActivity openHome(int tab) {
-		Intent intent = new Intent(YYApplication.getInstance(), HomeActivity.class).putExtra("tab", tab);
-		return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		int[] buttons = {R.id.tab_rb_layout_1, R.id.tab_rb_layout_2, R.id.tab_rb_layout_3, R.id.tab_rb_layout_4};
+		home.findViewById(buttons[tab / 1000 - 1]).performClick();
+		return home;
 	}
 
 	/** The list of a tab, once it holds the given number of items. */
