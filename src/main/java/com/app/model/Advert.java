@@ -71,7 +71,8 @@ public class Advert {
 	}
 
 	public String getImgUrl() {
-		if (!StringUtils.isEmpty(imgUrl) && !imgUrl.trim().toLowerCase().startsWith("http://")) {
+		if (!StringUtils.isEmpty(imgUrl) && !imgUrl.trim().toLowerCase().startsWith("http://")
+				&& !imgUrl.trim().toLowerCase().startsWith("https://")) {
 			imgUrl = ConfigConstants.URL_HOST + "/" + imgUrl;
 		}
 
@@ -368,8 +369,8 @@ public class Advert {
 
 		/**
 		 * On OK, the server filters first. Only after it reports success is the local message box
-		 * filtered, a refresh event posted, and the record dialog shown. On a request failure the
-		 * error is toasted and the loading dialog is closed.
+		 * filtered, a refresh event posted, and the record dialog shown. On a request failure or a
+		 * refusal the error is toasted and the loading dialog is closed.
 		 */
 		private static void showFilterDialog(final HomeActivity activity, final int type, String msg, final int unreadNum) {
 			final CommonDiaLog dialog = CommonDiaLog.newInstance(10, type, msg,
@@ -404,7 +405,12 @@ public class Advert {
 															showRecordSelectDialog(activity, type, unreadNum);
 														}
 													});
+												} else {
+													Tools.showToast(response.getMsg());
+													activity.dismissLoadingDialog();
 												}
+											} else {
+												activity.dismissLoadingDialog();
 											}
 										}
 

@@ -19,12 +19,16 @@ import com.app.ui.activity.TranscribeVoiceActivity;
 import com.app.ui.activity.WebViewActivity;
 import com.app.util.cache.YYPreferences;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -215,7 +219,7 @@ public class AdvertTest extends ApiTestSupport {
 	}
 
 	@Test
-	public void failedFilterRequestKeepsTheLetters() {
+	public void failedFilterRequestKeepsTheLetters() throws Exception {
 		ListView letters = open("13800000001", HomeActivity.TAB_LETTER, 4);
 		Advert.Tool.execAdvert(advert(6, 3), activity);
 		DialogFragment offer = waitForDialog("你共有2封未读信件，其中1封来自外省的用户");
@@ -225,5 +229,35 @@ public class AdvertTest extends ApiTestSupport {
 		assertFalse(activity.getLoadingDialog().isShowing());
 		assertNull(shownDialog(""));
 		assertEquals(4, letters.getAdapter().getCount());
+
+		// the server refuses: its message is shown and the loading dialog closes
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		refusing.createContext("/", ex -> {
+			byte[] body = "{\"isSucceed\":0,\"msg\":\"过滤失败\"}".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		refusing.start();
+		System.setProperty("http.proxyPort", String.valueOf(refusing.getAddress().getPort()));
+		try {
+			Advert.Tool.execAdvert(advert(6, 3), activity);
+			waitForDialog("你共有2封未读信件").getView().findViewById(R.id.youyuan_dialog_button_left).performClick();
+			waitFor(() -> "过滤失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(activity.getLoadingDialog().isShowing());
+			assertNull(shownDialog(""));
+			assertEquals(4, letters.getAdapter().getCount());
+		} finally {
+			refusing.stop(0);
+		}
+	}
+
+	@Test
+	public void imageAddressGetsTheHostOnlyWhenRelative() {
+		Advert ad = advert(1, 1);
+		ad.setImgUrl("files/banner.png");
+		assertEquals("http://api.example/files/banner.png", ad.getImgUrl());
+		ad.setImgUrl("https://cdn.example/banner.png");
+		assertEquals("https://cdn.example/banner.png", ad.getImgUrl());
 	}
 }
