@@ -172,7 +172,8 @@ public class Message implements Serializable, Cloneable {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		// Follows equals: the id when it is set, otherwise the identity hash.
+		return !StringUtils.isEmpty(id) ? id.hashCode() : super.hashCode();
 	}
 
 	public String getMsgHint() {

@@ -2,6 +2,10 @@ package com.app.model;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 import static org.junit.Assert.*;
 
 public class MessageTest {
@@ -24,6 +28,11 @@ public class MessageTest {
 		Message noId = message("", "你好");
 		assertTrue(noId.equals(noId));
 		assertFalse(noId.equals(message("", "你好")));
+
+		// equal messages hash alike, so a set keeps one of them
+		Set<Message> set = new HashSet<>(Arrays.asList(a, message("m1", "别的"), noId, message("", "你好")));
+		assertEquals(3, set.size());
+		assertTrue(set.remove(message("m1", "又一个")));
 	}
 
 	@Test
