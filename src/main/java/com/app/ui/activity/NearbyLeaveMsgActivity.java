@@ -63,10 +63,12 @@ public class NearbyLeaveMsgActivity extends YYBaseActivity implements View.OnCli
     private List<LeaveMsg> nearbyLMsgs;
 
     /**
-     * The message last clicked or praised. praiseSuccess applies to this item when the praise call
-     * succeeds or the detail screen returns RESULT_OK. A later click overwrites it.
+     * The message last clicked. praiseSuccess applies to this item when the detail screen returns
+     * RESULT_OK. A later click overwrites it.
      */
     private LeaveMsg lMsgPraise;// 记录要点赞的留言对象
+    /** The message whose praise call is running; praiseSuccess applies to it when the call succeeds. */
+    private LeaveMsg lMsgPraising;
 
     private static final int LOAD_TIME = 1000;// 延时加载时间
     private static final int PAGE_SIZE = 10; // 每页大小
@@ -200,7 +202,7 @@ public class NearbyLeaveMsgActivity extends YYBaseActivity implements View.OnCli
                     if (nearbyLMsg.getIsPraises() == 1) {
                         LogUtils.i("Test", "已经赞过");
                     } else {
-                        lMsgPraise = nearbyLMsg;
+                        lMsgPraising = nearbyLMsg;
                         UserBase userBase = nearbyLMsg.getUserBase();
                         if (userBase != null) {
                             UmsAgent.onCBtn(mContext, "praisesBtnClick");
@@ -550,7 +552,7 @@ public class NearbyLeaveMsgActivity extends YYBaseActivity implements View.OnCli
                     Tools.showToast(msg.getMsg());
                     return;
                 }
-                praiseSuccess(lMsgPraise);
+                praiseSuccess(lMsgPraising);
             }
         } else if ("/nearby/sendLeaveMsg".equals(apiName)) {
             if (object instanceof SendLeaveMsgResponse) {
@@ -587,13 +589,15 @@ public class NearbyLeaveMsgActivity extends YYBaseActivity implements View.OnCli
         if (leaveMsgResponse != null) {
             // This local list shadows the field of the same name.
             ArrayList<LeaveMsg> nearbyLMsgs = leaveMsgResponse.getListMsg();
-            // A null or empty list on any page takes the error path, which hides the list and
-            // shows the error view.
+            // A null or empty first page takes the error path, which hides the list and shows the
+            // error view. On a later page it only ends the list.
             if (nearbyLMsgs != null && nearbyLMsgs.size() != 0) {
                 sendHandlerMsg(LOAD_FINISH);
-                // A page-1 result replaces the old rows and scrolls to the top.
+                // A page-1 result replaces the old rows, allows load-more again and scrolls to
+                // the top.
                 if (page == 1) {
                     nearbyLMsgListAdapter.clearNearbyLMsgs();
+                    nearby_lmsg_list.setPullLoadEnable(true);
                     sendHandlerMsg(BACK_TOP);
                 }
                 if (page == 1) {
@@ -608,6 +612,10 @@ public class NearbyLeaveMsgActivity extends YYBaseActivity implements View.OnCli
                 }
                 // After a full page 1 the next request asks for page 2.
                 page++;
+            } else if (page > 1) {
+                sendHandlerMsg(LOAD_FINISH);
+                sendHandlerMsg(REMOVE_FOOTER_VIEW);
+                sendHandlerMsg(UPDATE_ADAPTER);
             } else {
                 sendHandlerMsg(LOAD_ERROR);
             }

@@ -79,9 +79,13 @@ public class NearbyLeaveMsgActivityTest extends ApiTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
+	/** The load-more text in the list's footer. */
+	private View loadMoreButton() {
+		return ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+	}
+
 	private void loadMore() {
-		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-		footer.getChildAt(0).performClick();
+		loadMoreButton().performClick();
 		passDelay();
 	}
 
@@ -128,8 +132,7 @@ public class NearbyLeaveMsgActivityTest extends ApiTestSupport {
 		loadMore();
 		waitFor(() -> rows() == 12);
 		assertEquals("周末有人一起去爬白云山吗？", item(11).getContent());
-		assertEquals(View.GONE, ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list))
-				.getChildAt(0).getVisibility());
+		assertEquals(View.GONE, loadMoreButton().getVisibility());
 
 		// pull-refresh replaces the rows with page 1 from the server and scrolls to the top
 		pullDown();
@@ -140,6 +143,10 @@ public class NearbyLeaveMsgActivityTest extends ApiTestSupport {
 		assertEquals("11", item(1).getId());
 		assertEquals(8, item(1).getPraiseNum());
 		assertEquals(1, item(1).getIsPraises());
+		// the full first page offers load-more again
+		assertEquals(View.VISIBLE, loadMoreButton().getVisibility());
+		loadMore();
+		waitFor(() -> rows() == 12);
 	}
 
 	@Test
@@ -181,13 +188,12 @@ public class NearbyLeaveMsgActivityTest extends ApiTestSupport {
 
 		loadMore();
 		waitFor(() -> rows() == 20);
+		// page 3 is empty: the rows stay and load-more ends
 		loadMore();
-		waitFor(() -> error.getVisibility() == View.VISIBLE);
-		assertEquals(View.GONE, list.getVisibility());
-		// so does the retry after the empty load-more
-		error.performClick();
-		waitFor(() -> list.getVisibility() == View.VISIBLE);
-		assertEquals(10, rows());
+		waitFor(() -> loadMoreButton().getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, error.getVisibility());
+		assertEquals(20, rows());
 	}
 
 	@Test
