@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import apiserver.ApiServer;
 
@@ -70,6 +71,18 @@ public abstract class ApiTestSupport {
 						done[0] = true;
 					}
 				});
+		waitFor(() -> done[0]);
+	}
+
+	/** Sends a request as another screen would (its callback given to the call), and waits for the answer. */
+	protected static void call(Consumer<NewHttpResponeCallBack> request) {
+		final boolean[] done = new boolean[1];
+		request.accept(new NewHttpResponeCallBack.SimpleImpl() {
+			@Override
+			public void onSuccess(String apiName, Object object) {
+				done[0] = true;
+			}
+		});
 		waitFor(() -> done[0]);
 	}
 

@@ -110,6 +110,8 @@ public class MyAppointmentActivity extends YYBaseActivity {
                 if (LogUtils.DEBUG) {
                     LogUtils.e("onFailure apiName " + apiName + ", strMsg " + strMsg);
                 }
+                // Shown as a null result: the list is hidden if empty, else a toast.
+                onSuccess(apiName, null);
             }
 
         });
@@ -123,7 +125,7 @@ public class MyAppointmentActivity extends YYBaseActivity {
 
     /**
      * The cached count is written for any non-null list, so an empty list stores 0. The rows on
-     * screen are replaced only when the new list has items.
+     * screen are replaced by the new list, so an empty list leaves none.
      */
     private void setData2List() {
         if (response != null) {
@@ -137,6 +139,9 @@ public class MyAppointmentActivity extends YYBaseActivity {
                     // appending a duplicate set.
                     adapter.clear();
                     adapter.addAll(dataList);
+                    adapter.notifyDataSetChanged();
+                } else {
+                    adapter.clear();
                     adapter.notifyDataSetChanged();
                 }
             }

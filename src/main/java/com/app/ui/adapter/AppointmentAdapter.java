@@ -22,6 +22,7 @@ import com.app.model.response.GetMsgPromiseResponse;
 import com.app.ui.YYBaseActivity;
 import com.app.ui.activity.MemberSpaceActivity;
 import com.app.util.AppointUtil;
+import com.app.util.Tools;
 import com.app.util.cache.YYPreferences;
 import com.wbtech.ums.UmsAgent;
 import com.yy.util.ViewUtils;
@@ -207,16 +208,19 @@ public class AppointmentAdapter extends BaseAdapter {
 										public void onSuccess(String apiName, Object result) {
 											if (result instanceof GetMsgPromiseResponse) {
 												GetMsgPromiseResponse response = (GetMsgPromiseResponse) result;
-												// Only isSucceed == 1 marks the item as joined and
-												// refreshes the list. The completion dialog is shown
-												// either way.
+												// Only isSucceed == 1 marks the item as joined, refreshes
+												// the list and shows the completion dialog. A refusal
+												// shows the server's message and closes the dialog.
 												if (response.getIsSucceed() == 1) {
 													item.setClicked(true);
 													notifyDataSetChanged();
+													mContext.onCompleteLoadingDialog(mContext.getResources().getString(R.string.str_sayed_hello_message), mContext.getResources()
+															.getDrawable(R.drawable.say_hello_completed));
+													return;
 												}
+												Tools.showToast(response.getMsg());
 											}
-											mContext.onCompleteLoadingDialog(mContext.getResources().getString(R.string.str_sayed_hello_message), mContext.getResources()
-													.getDrawable(R.drawable.say_hello_completed));
+											mContext.dismissLoadingDialog();
 										}
 
 										@Override

@@ -13,6 +13,7 @@ import com.app.model.request.GetAppointDeleteRequest;
 import com.app.model.response.GetMsgPromiseResponse;
 import com.app.ui.YYBaseActivity;
 import com.app.util.AppointUtil;
+import com.app.util.Tools;
 import com.yy.util.net.NewHttpResponeCallBack;
 
 import java.util.ArrayList;
@@ -127,15 +128,19 @@ public class MyAppointmentListAdapter extends BaseAdapter{
 							public void onSuccess(String apiName, Object object) {
 								if (object instanceof GetMsgPromiseResponse) {
 									GetMsgPromiseResponse result = (GetMsgPromiseResponse) object;
-									// Only isSucceed == 1 removes the row. Any onSuccess callback
-									// still closes the dialog with the completion message.
+									// Only isSucceed == 1 removes the row and closes the dialog
+									// with the completion message. A refusal shows the server's
+									// message and just closes the dialog.
 									if (result.getIsSucceed() == 1) {//成功
 										adapterList.remove(item);
 										notifyDataSetChanged();
+										mContext.onCompleteLoadingDialog(mContext.getResources().getString(R.string.str_delete_ok_message),
+												mContext.getResources().getDrawable(R.drawable.say_hello_completed));
+										return;
 									}
+									Tools.showToast(result.getMsg());
 								}
-								mContext.onCompleteLoadingDialog(mContext.getResources().getString(R.string.str_delete_ok_message),
-										mContext.getResources().getDrawable(R.drawable.say_hello_completed));
+								mContext.dismissLoadingDialog();
 							}
 
 							@Override

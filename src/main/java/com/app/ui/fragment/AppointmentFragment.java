@@ -101,7 +101,7 @@ public class AppointmentFragment extends MyFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The root view is inflated once and reused each time the view is recreated, so the list
-		// and adapter are rebuilt on the same layout.
+		// is set up again on the same layout.
 		if (viewRoot == null) {
 			viewRoot = inflater.inflate(R.layout.appointment_list, container,
 					false);
@@ -169,7 +169,10 @@ public class AppointmentFragment extends MyFragment {
 	{
 		listview = (PullRefreshListView)viewRoot.findViewById(R.id.listview);
 		net_error = (TextView)viewRoot.findViewById(R.id.net_error_tv);
-		adapter = new AppointmentAdapter((YYBaseActivity)getActivity());
+		// A recreated view keeps the adapter, so the pages loaded so far stay in step with pageNum.
+		if (adapter == null) {
+			adapter = new AppointmentAdapter((YYBaseActivity)getActivity());
+		}
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -271,6 +274,8 @@ public class AppointmentFragment extends MyFragment {
 						if (LogUtils.DEBUG)
 							LogUtils.e("onFailure apiName " + apiName
 									+ ", strMsg " + strMsg);
+						// Shown as a null result: the error text or a toast, and the loading ends.
+						onSuccess(apiName, null);
 					}
 				});
 	}

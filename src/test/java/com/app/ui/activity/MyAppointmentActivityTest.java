@@ -8,16 +8,22 @@ import android.widget.TextView;
 
 import com.app.ApiTestSupport;
 import com.app.R;
+import com.app.api.RequestApiData;
+import com.app.model.request.GetAppointDeleteRequest;
+import com.app.model.response.GetMsgPromiseResponse;
 import com.app.util.cache.YYPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
 public class MyAppointmentActivityTest extends ApiTestSupport {
 
+	private ActivityController<MyAppointmentActivity> controller;
 	private MyAppointmentActivity activity;
 	private ListAdapter adapter;
 	private ListView listView;
@@ -25,7 +31,8 @@ public class MyAppointmentActivityTest extends ApiTestSupport {
 	@Before
 	public void openList() {
 		login("13800000001");
-		activity = Robolectric.buildActivity(MyAppointmentActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MyAppointmentActivity.class).setup();
+		activity = controller.get();
 		listView = (ListView) activity.findViewById(R.id.listview);
 		adapter = ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
 		waitFor(() -> adapter.getCount() == 1);
@@ -58,5 +65,22 @@ public class MyAppointmentActivityTest extends ApiTestSupport {
 		adapter.getView(0, null, listView).findViewById(R.id.delete).performClick();
 		waitFor(() -> !activity.getLoadingDialog().isShowing());
 		assertEquals(1, adapter.getCount());
+	}
+
+	@Test
+	public void resumeReloadsTheListEvenWhenEmptyAndToastsAFailure() {
+		// a failed reload keeps the rows and says so
+		String session = YYPreferences.getInstance().getSessionId();
+		YYPreferences.getInstance().setSessionId("expired");
+		controller.pause().resume();
+		waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, adapter.getCount());
+
+		// deleted from another screen: coming back shows no rows
+		YYPreferences.getInstance().setSessionId(session);
+		call(done -> RequestApiData.getInstance().getAppointDelete(new GetAppointDeleteRequest(4), GetMsgPromiseResponse.class, done));
+		controller.pause().resume();
+		waitFor(() -> adapter.getCount() == 0);
+		assertEquals(0, YYPreferences.getInstance().getAppointCount());
 	}
 }

@@ -18,6 +18,7 @@ import com.app.YYApplication;
 import com.app.api.RequestApiData;
 import com.app.model.ListAppoint;
 import com.app.model.request.GetAppointDeleteRequest;
+import com.app.model.request.GetMsgPromiseRequest;
 import com.app.model.response.GetMsgPromiseResponse;
 import com.app.ui.activity.HomeActivity;
 import com.app.ui.activity.MyAppointmentActivity;
@@ -25,17 +26,18 @@ import com.app.ui.activity.PublishedAppointment;
 import com.app.ui.activity.WebViewActivity;
 import com.app.util.cache.YYPreferences;
 import com.sun.net.httpserver.HttpServer;
-import com.yy.util.net.NewHttpResponeCallBack;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AppointmentFragmentTest extends ApiTestSupport {
@@ -107,20 +109,21 @@ public class AppointmentFragmentTest extends ApiTestSupport {
 		// "已约" takes no tap
 		assertFalse(joined.isClickable());
 
+		// promised elsewhere after the list was fetched: the refusal is shown, not the completion
+		ListAppoint second = (ListAppoint) adapter().getItem(2);
+		call(done -> RequestApiData.getInstance().getMsgPromise(new GetMsgPromiseRequest(second.getGuid(), second.getUserBase().getId()),
+				GetMsgPromiseResponse.class, done));
+		text(adapter().getView(2, null, listView), R.id.appoint_go).performClick();
+		waitFor(() -> "你已经应约过了".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(activity.getLoadingDialog().isShowing());
+		assertFalse(second.isClicked());
+
 		listView.performItemClick(header, 1, 1);
 		assertEquals(MyAppointmentActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
 		// back from there with no appointment left, the header says so
-		final boolean[] deleted = new boolean[1];
-		RequestApiData.getInstance().getAppointDelete(new GetAppointDeleteRequest(4), GetMsgPromiseResponse.class,
-				new NewHttpResponeCallBack.SimpleImpl() {
-					@Override
-					public void onSuccess(String apiName, Object object) {
-						deleted[0] = true;
-					}
-				});
-		waitFor(() -> deleted[0]);
+		call(done -> RequestApiData.getInstance().getAppointDelete(new GetAppointDeleteRequest(4), GetMsgPromiseResponse.class, done));
 		controller.pause().resume();
 		waitFor(() -> "暂无约会".equals(text(adapter().getView(0, null, listView), R.id.content_line1).getText().toString()));
 	}
@@ -166,6 +169,20 @@ public class AppointmentFragmentTest extends ApiTestSupport {
 		} finally {
 			empty.stop(0);
 		}
+	}
+
+	@Test
+	public void failedLoadMoreToastsAndEndsTheLoading() {
+		login("13800000001");
+		openTab();
+		YYPreferences.getInstance().setSessionId("expired");
+		View footer = listView.getAdapter().getView(listView.getAdapter().getCount() - 1, null, listView);
+		((ViewGroup) footer).getChildAt(0).performClick();
+		assertTrue(activity.getLoadingDialog().isShowing());
+		waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(activity.getLoadingDialog().isShowing());
+		assertEquals("加载更多", ((TextView) ((ViewGroup) footer).getChildAt(0)).getText().toString());
+		assertEquals(6, rows());
 	}
 
 	@Test
