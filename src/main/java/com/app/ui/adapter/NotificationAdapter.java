@@ -135,10 +135,9 @@ public class NotificationAdapter extends BaseAdapter {
 							content = content.replace("\"", "");
 						}
 						// 8 is the length of "<a href=". Quotes were stripped above, so the URL
-						// runs from here to the first '>' in the whole content. If text before the
-						// link contains a '>', the bounds check fails and no URL is set.
+						// runs from here to the first '>' after it; tags before the link are passed over.
 						int startIndex = content.indexOf("<a href=") + 8;
-						int endIndex = content.indexOf(">");
+						int endIndex = content.indexOf(">", startIndex);
 
 						String url = "";
 						if (startIndex >= 0 && startIndex < content.length()
@@ -158,11 +157,14 @@ public class NotificationAdapter extends BaseAdapter {
 							holder.causeTextView
 									.setOnClickListener(new CauseOnClickListener(
 											url));
+						} else {
+							// A recycled row must not keep another notice's link.
+							holder.causeTextView.setOnClickListener(null);
 						}
 
-						// Link text runs from the first '>' to "</a>". In the example above this
+						// Link text runs from the anchor's '>' to "</a>". In the example above this
 						// gives "Why".
-						int descStartIndex = content.indexOf(">") + 1;
+						int descStartIndex = content.indexOf(">", startIndex) + 1;
 						int descEndIndex = content.indexOf("</a>");
 
 						String hint = "";
@@ -183,6 +185,8 @@ public class NotificationAdapter extends BaseAdapter {
 								hint = hint.replace("&gt;", "");
 							}
 							holder.causeTextView.setText(hint);
+						} else {
+							holder.causeTextView.setText("");
 						}
 
 					} else {

@@ -21,6 +21,7 @@ import static com.app.ui.fragment.PersonalLetterFragmentTest.list;
 import static com.app.ui.fragment.PersonalLetterFragmentTest.openHome;
 import static com.app.ui.fragment.PersonalLetterFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NotificationFragmentTest extends ApiTestSupport {
@@ -46,7 +47,8 @@ public class NotificationFragmentTest extends ApiTestSupport {
 	public void noticesShowTheirLinkAndDeleteRemovesThem() {
 		openNotices("13800000001", 2);
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("你的头像未通过审核", text(row, R.id.text_view).toString());
+		// the tag inside the text does not hide the link
+		assertEquals("你的头像未通过审核\n请上传本人的清晰照片", text(row, R.id.text_view).toString());
 		assertEquals("查看原因", text(row, R.id.text_view_cause).toString());
 		Intent web = openLink(0);
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -64,11 +66,17 @@ public class NotificationFragmentTest extends ApiTestSupport {
 	}
 
 	@Test
-	public void noticeWithoutLinkShowsOnlyItsText() {
-		openNotices("13800000002", 2);
+	public void noticeWithoutUsableLinkOpensNothing() {
+		openNotices("13800000002", 3);
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("你的实名认证已通过。", text(row, R.id.text_view).toString());
 		assertEquals(View.GONE, row.findViewById(R.id.text_view_cause).getVisibility());
+
+		// a row shown again for a notice with an empty link keeps nothing of the first notice's link
+		View recycled = list.getAdapter().getView(2, list.getAdapter().getView(0, null, list), list);
+		assertEquals("你的昵称未通过审核", text(recycled, R.id.text_view).toString());
+		recycled.findViewById(R.id.text_view_cause).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
