@@ -258,7 +258,8 @@ public class RecommendDataLinearLayout extends LinearLayout {
     /**
      * Only status 1 changes the item: it marks the UserBase as greeted, turns the text white and
      * drops the listener. Any other status, or a position past the child count, leaves the item
-     * unchanged. The completion dialog is shown in every case when mActivity is set.
+     * unchanged. When mActivity is set, status 1 shows the completion dialog and any other status
+     * closes the loading dialog.
      */
     private void changeStatus(int position, int status) {
         if (layoutContainer != null && position < layoutContainer.getChildCount()) {
@@ -283,9 +284,13 @@ public class RecommendDataLinearLayout extends LinearLayout {
         }
 
         if (mActivity != null) {
-            mActivity.onCompleteLoadingDialog(getResources().getString(
-                    R.string.str_sayed_hello_message), getResources()
-                    .getDrawable(R.drawable.say_hello_completed));
+            if (status == 1) {
+                mActivity.onCompleteLoadingDialog(getResources().getString(
+                        R.string.str_sayed_hello_message), getResources()
+                        .getDrawable(R.drawable.say_hello_completed));
+            } else {
+                mActivity.dismissLoadingDialog();
+            }
         }
     }
 

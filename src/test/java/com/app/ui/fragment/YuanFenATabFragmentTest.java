@@ -99,7 +99,8 @@ public class YuanFenATabFragmentTest extends ApiTestSupport {
 
 	@Test
 	public void refusalAndFailureToastAndLeaveTheItemUngreeted() {
-		ViewGroup items = items(launchHome().get());
+		HomeActivity home = launchHome().get();
+		ViewGroup items = items(home);
 		List<Search> list = YYApplication.getInstance().getApiGetYuanfen().getListSearch();
 		// the second user is greeted elsewhere after the list was fetched
 		final boolean[] done = new boolean[1];
@@ -114,6 +115,8 @@ public class YuanFenATabFragmentTest extends ApiTestSupport {
 
 		sayHelloView(items, 1).performClick();
 		waitFor(() -> "已经打过招呼了".equals(ShadowToast.getTextOfLatestToast()));
+		// no "greeted" dialog after the refusal
+		assertFalse(home.getLoadingDialog().isShowing());
 		assertEquals(PINK, sayHelloView(items, 1).getCurrentTextColor());
 		assertFalse(list.get(1).getUserBase().isSayHello());
 
