@@ -417,16 +417,20 @@ public class YYPreferences extends BasePreferences {
 	}
 
 	int appointCount = -1;
+	/** The user whose count appointCount holds. */
+	String appointCountId;
 
 	/**
 	 * 获得当前用户发布约见个数
 	 */
 	public int getAppointCount() {
-		// The count is read from storage only while the field still holds -1. After that, the
-		// in-memory value is returned, and setAppointCount keeps it in step with what it writes.
-		if (appointCount == -1) {
-			String id = YYApplication.getInstance().getCurrentUser().getId();
+		// The count is read from storage while the field still holds -1 or holds another user's
+		// count. After that, the in-memory value is returned, and setAppointCount keeps it in step
+		// with what it writes.
+		String id = YYApplication.getInstance().getCurrentUser().getId();
+		if (appointCount == -1 || !id.equals(appointCountId)) {
 			appointCount = getPreferences().getInt(id + "_AppointCount", 0);
+			appointCountId = id;
 		}
 		return appointCount;
 	}
@@ -446,6 +450,7 @@ public class YYPreferences extends BasePreferences {
 			id = YYApplication.getInstance().getCurrentUser()
 					.getId();
 		}
+		appointCountId = id;
 		Editor editor = getEditor();
 		// The key is the user id followed by "_AppointCount", matching the key read in
 		// getAppointCount.
