@@ -9,6 +9,7 @@ import com.app.R;
 import com.app.YYApplication;
 import com.app.api.RequestApiData;
 import com.app.constants.ConfigConstants;
+import com.app.constants.Constants;
 import com.app.db.YouYuanDb;
 import com.app.event.RefreshMsgBoxEvent;
 import com.app.model.request.FilterUnreadRequest;
@@ -373,7 +374,7 @@ public class Advert {
 		 * refusal the error is toasted and the loading dialog is closed.
 		 */
 		private static void showFilterDialog(final HomeActivity activity, final int type, String msg, final int unreadNum) {
-			final CommonDiaLog dialog = CommonDiaLog.newInstance(10, type, msg,
+			final CommonDiaLog dialog = CommonDiaLog.newInstance(CommonDiaLog.TYPE_LETTER_FILTER, type, msg,
 					new CommonDiaLog.DialogListener() {
 
 						@Override
@@ -428,14 +429,14 @@ public class Advert {
 						public void onClickCancal() {
 						}
 					});
-			// The dialog is shown 500 ms later and only when the current tab id is 3000. On any
-			// other tab it is dropped, and only a debug warning is logged.
+			// The dialog is shown 500 ms later and only on the letters tab. On any other tab it is
+			// dropped, and only a debug warning is logged.
 			Handler h = new Handler();
 			h.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
-					if(activity.getCurrentTabId() == 3000){
+					if(activity.getCurrentTabId() == HomeActivity.TAB_LETTER){
 						dialog.show(activity.getSupportFragmentManager());
 					}else{
 						if(LogUtils.DEBUG)
@@ -456,7 +457,7 @@ public class Advert {
 			String os = "记录当前选择";
 			String ns = "不记录";
 			String [] titles = new String[] {title, msg, content, os, ns};
-			CommonDiaLog dialog = CommonDiaLog.newInstance(9, titles, new CommonDiaLog.DialogListener() {
+			CommonDiaLog dialog = CommonDiaLog.newInstance(Constants.FLAG_RECORD_SELECT_TYPE, titles, new CommonDiaLog.DialogListener() {
 
 				@Override
 				public void onClickOk() {

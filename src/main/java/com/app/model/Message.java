@@ -30,7 +30,7 @@ public class Message implements Serializable, Cloneable {
 	private boolean isAudioUnread = false;	//用来区分音频是否读取过
 	private boolean isLocationText = false;	//用来区分文本内容是否是定位信息
 	/* 1 正在发送， 2 发送成功， 3 发送失败 */
-	private int sendType = 2;
+	private int sendType = SEND_SUCCESS;
 
 	public boolean isYuehui() {
 		return isYuehui;
@@ -133,7 +133,7 @@ public class Message implements Serializable, Cloneable {
 	}
 
 	/**
-	 * These are the sendType values. New messages default to SEND_SUCCESS (2).
+	 * These are the sendType values. New messages default to SEND_SUCCESS.
 	 */
 	public static final int SEND_LAODING = 1;
 	public static final int SEND_SUCCESS = 2;

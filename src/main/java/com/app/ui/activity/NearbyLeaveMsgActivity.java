@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.app.R;
 import com.app.YYApplication;
 import com.app.api.RequestApiData;
+import com.app.constants.Constants;
 import com.app.db.YouYuanDb;
 import com.app.event.UpdateNewReplyCountEvent;
 import com.app.model.LeaveMsg;
@@ -122,9 +123,9 @@ public class NearbyLeaveMsgActivity extends YYBaseActivity implements View.OnCli
                             NearbyLMsgListAdapter.ViewHolder holder = (NearbyLMsgListAdapter.ViewHolder) view
                                     .getTag();
                             LeaveMsg nearbyLMsg = holder.nearbyLMsg;
-                            // Type 1 rows open the reply screen. All other rows open the detail
-                            // screen and are remembered for the praise update.
-                            if (nearbyLMsg.getType() == 1) {
+                            // The new-replies row opens the reply screen. All other rows open the
+                            // detail screen and are remembered for the praise update.
+                            if (nearbyLMsg.getType() == NearbyLMsgListAdapter.TYPE_NEW_MSG_COUNT) {
 
                                 Intent intent = new Intent(mContext,
                                         NearbyNewReplyActivity.class);
@@ -199,7 +200,7 @@ public class NearbyLeaveMsgActivity extends YYBaseActivity implements View.OnCli
                 LeaveMsg nearbyLMsg = (LeaveMsg) v.getTag();
                 if (nearbyLMsg != null) {
                     // An item already praised only logs and sends no request.
-                    if (nearbyLMsg.getIsPraises() == 1) {
+                    if (nearbyLMsg.getIsPraises() == Constants.LMSG_PRAISE_ED) {
                         LogUtils.i("Test", "已经赞过");
                     } else {
                         lMsgPraising = nearbyLMsg;
@@ -230,7 +231,7 @@ public class NearbyLeaveMsgActivity extends YYBaseActivity implements View.OnCli
             // The count is updated locally without a reload, for example 5 becomes 6.
             long praise_num = lMsg.getPraiseNum() + 1;
             lMsg.setPraiseNum(praise_num);
-            lMsg.setIsPraises(1);
+            lMsg.setIsPraises(Constants.LMSG_PRAISE_ED);
             nearbyLMsgListAdapter.setPraise(lMsg);
             nearbyLMsgListAdapter.notifyDataSetChanged();
         }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -85,9 +86,9 @@ public class AppointmentAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		// -1 is AdapterView.ITEM_VIEW_TYPE_IGNORE, so ordinary rows are not recycled by the list.
-		// getView still checks the tag type before reusing a convertView.
-		return position == 0 ? 0 : -1;
+		// Ordinary rows are not recycled by the list. getView still checks the tag type before
+		// reusing a convertView.
+		return position == 0 ? 0 : AdapterView.ITEM_VIEW_TYPE_IGNORE;
 	}
 
 	@Override

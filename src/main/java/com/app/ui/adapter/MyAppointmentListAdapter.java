@@ -2,6 +2,7 @@ package com.app.ui.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -66,9 +67,9 @@ public class MyAppointmentListAdapter extends BaseAdapter{
     
     @Override
 	public int getItemViewType(int position) {
-		// Row 0 is type 0 and every later row is -1 (AdapterView.ITEM_VIEW_TYPE_IGNORE), so only
-		// the first row's view goes to the recycler.
-		return position==0?0:-1;
+		// Row 0 is type 0 and every later row is ignored by the recycler, so only the first row's
+		// view goes to the recycler.
+		return position == 0 ? 0 : AdapterView.ITEM_VIEW_TYPE_IGNORE;
 	}
     
     @Override

@@ -20,7 +20,7 @@ import java.util.List;
 public class NearbyLMsgListAdapter extends BaseAdapter {
 
     private static final int TYPE_MSG = 0;
-    private static final int TYPE_NEW_MSG_COUNT = 1;
+    public static final int TYPE_NEW_MSG_COUNT = 1;
 
     private NearbyLeaveMsgActivity activity;
     /** The activity's own list; changes here are changes there. */

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -34,7 +35,7 @@ public class PersonalLetterListAdapter extends BaseAdapter {
 
 	/**
 	 * Every MsgBox item type must be below 5, or ListView rejects the view type. A null row
-	 * reports -1, which AdapterView treats as never recycled.
+	 * reports ITEM_VIEW_TYPE_IGNORE, so it is never recycled.
 	 */
 	private final int VIEW_TYPE_COUNT = 5;
 	private ArrayList<MsgBox> models = new ArrayList<MsgBox>();
@@ -121,7 +122,7 @@ public class PersonalLetterListAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		MsgBox model = models.get(position);
-		return ((null != model) ? model.getItemType() : -1);
+		return ((null != model) ? model.getItemType() : AdapterView.ITEM_VIEW_TYPE_IGNORE);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.app.R;
 import com.app.YYApplication;
 import com.app.api.RequestApiData;
+import com.app.constants.Constants;
 import com.app.model.ListAppoint;
 import com.app.model.PayUrlCfg;
 import com.app.model.request.GetAppointListRequest;
@@ -138,7 +139,7 @@ public class AppointmentFragment extends MyFragment {
 							startActivity(intent);
 						} else {
 							CommonDiaLog diaLog = CommonDiaLog.newInstance(
-									12,
+									Constants.FLAG_APPOINT_CONFIRM,
 									new String(), new CommonDiaLog.DialogListener() {
 
 										@Override

@@ -17,6 +17,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.app.R;
 import com.app.YYApplication;
 import com.app.api.RequestApiData;
+import com.app.constants.Constants;
 import com.app.event.SayHelloEvent;
 import com.app.model.Image;
 import com.app.model.Search;
@@ -175,7 +176,7 @@ public class RecommendDataLinearLayout extends LinearLayout {
                             }
 
                             // SayHello button
-                            if (search.getIsSayHello() == 1) {
+                            if (search.getIsSayHello() == Constants.NEARBY_SAY_HELLOED) {
                                 sayHelloView.setTextColor(getResources()
                                         .getColor(R.color.white));
 

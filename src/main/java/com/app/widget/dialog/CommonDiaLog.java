@@ -21,7 +21,8 @@ import com.app.constants.KeyConstants;
  * <ul>
  * <li>{@link Constants#FLAG_APPOINT_CONFIRM} (12): publishing another appointment needs
  * membership; buttons 开通会员 / 取消.</li>
- * <li>10: offer to filter unread letters; msg is the ready text, buttons 过滤 / 取消.</li>
+ * <li>{@link #TYPE_LETTER_FILTER} (10): offer to filter unread letters; msg is the ready text,
+ * buttons 过滤 / 取消.</li>
  * <li>{@link Constants#FLAG_RECORD_SELECT_TYPE} (9): titles = {title, html message, content, ok
  * text, cancel text}.</li>
  * </ul>
@@ -30,8 +31,8 @@ import com.app.constants.KeyConstants;
  */
 public class CommonDiaLog extends DialogFragment {
 
-	/** Type of the letter-filter offer (callers pass the number 10). */
-	private static final int TYPE_LETTER_FILTER = 10;
+	/** Type of the letter-filter offer. */
+	public static final int TYPE_LETTER_FILTER = 10;
 	private static final String TAG = "CommonDiaLog";
 
 	/** Callback for the two buttons; kept in a field, so it is not restored with the state. */
