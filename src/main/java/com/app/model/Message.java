@@ -161,13 +161,9 @@ public class Message implements Serializable, Cloneable {
 	}
 	@Override
 	public Message clone() throws CloneNotSupportedException {
-        Message obj=null;
-        
         // Object.clone makes a field-by-field copy. Every field is a String or a primitive, so the
         // copy shares no mutable state with the original.
-        obj=(Message)super.clone();
-        
-        return obj;
+        return (Message) super.clone();
 	}
 
 	@Override

@@ -71,8 +71,7 @@ public class MyAppointmentActivity extends YYBaseActivity {
     }
 
     private void loadDataFromServer() {
-        GetMyAppointRequest reuqest = new GetMyAppointRequest();
-        RequestApiData.getInstance().getMyAppoint(reuqest, GetMyAppointResponse.class, new NewHttpResponeCallBack.SimpleImpl() {
+        RequestApiData.getInstance().getMyAppoint(new GetMyAppointRequest(), GetMyAppointResponse.class, new NewHttpResponeCallBack.SimpleImpl() {
 
             @Override
             public void onSuccess(String apiName, Object object) {

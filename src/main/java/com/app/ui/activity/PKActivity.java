@@ -196,17 +196,16 @@ public class PKActivity extends YYBaseActivity implements View.OnClickListener, 
 			
 			imgeView.setTag(imageUrl);
 			if (!StringUtils.isEmpty(imageUrl)) {
-				final ImageView curImageView = imgeView;
 				// Posting waits until layout has run, so getWidth and getHeight return measured
 				// sizes instead of 0 when the load is requested.
 				imgeView.post(new Runnable() {
 					@Override
 					public void run() {
 						if (LogUtils.DEBUG) {
-							LogUtils.e("image width " + curImageView.getWidth() + ", height " + curImageView.getHeight() + ", imageUrl " + imageUrl);
+							LogUtils.e("image width " + imgeView.getWidth() + ", height " + imgeView.getHeight() + ", imageUrl " + imageUrl);
 						}
 
-						YYApplication.getInstance().getImageLoader().get(imageUrl, VolleyUtil.getImageListener(curImageView, defaultBitmap, defaultBitmap), curImageView.getWidth(), curImageView.getHeight());
+						YYApplication.getInstance().getImageLoader().get(imageUrl, VolleyUtil.getImageListener(imgeView, defaultBitmap, defaultBitmap), imgeView.getWidth(), imgeView.getHeight());
 					}
 				});
 			}

@@ -194,8 +194,7 @@ public class WelcomeActivity extends YYBaseActivity implements NewHttpResponeCal
 			mHandler = new Handler();
 		}
 		final YYPreferences pref = YYPreferences.getInstance();
-		boolean is = isCheckCurrentMember();
-		if (!is) {
+		if (!isCheckCurrentMember()) {
 			if (pref.isInitClient()) {
 				mRunnable = new Runnable() {
 					@Override

@@ -140,7 +140,7 @@ public class AppointmentFragment extends MyFragment {
 						} else {
 							CommonDiaLog diaLog = CommonDiaLog.newInstance(
 									Constants.FLAG_APPOINT_CONFIRM,
-									new String(), new CommonDiaLog.DialogListener() {
+									"", new CommonDiaLog.DialogListener() {
 
 										@Override
 										public void onClickOk() {

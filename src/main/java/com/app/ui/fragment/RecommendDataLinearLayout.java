@@ -154,7 +154,7 @@ public class RecommendDataLinearLayout extends LinearLayout {
                 }
             });
 
-            Search search = (Search) listUser.get(i);
+            Search search = listUser.get(i);
             if (search != null) {
                 UserBase userBase = search.getUserBase();
 
@@ -238,14 +238,13 @@ public class RecommendDataLinearLayout extends LinearLayout {
     public void onEventMainThread(SayHelloEvent event) {
         if (event instanceof SayHelloEvent) {
 
-            SayHelloEvent sayHelloEvent = event;
-            String userId = sayHelloEvent.getUserId();
+            String userId = event.getUserId();
 
             if (!StringUtils.isEmpty(userId)) {
-                int position = sayHelloEvent.getPosition();
+                int position = event.getPosition();
 
                 LogUtils.d("position ====onEventMainThread===== " + position);
-                if (sayHelloEvent.isSayHello()) {
+                if (event.isSayHello()) {
                     // 已打招呼
                     changeStatus(position, 1);
                 } else {
