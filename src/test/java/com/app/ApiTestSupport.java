@@ -42,7 +42,7 @@ public abstract class ApiTestSupport {
 			setStatic(c, "instance", null);
 		}
 		setStatic(YYApplication.class, "processGuarder", null);
-		for (String name : new String[]{"titles", "golas", "paytypes"}) {
+		for (String name : new String[]{"titles", "goals", "paytypes"}) {
 			setStatic(AppointUtil.class, name, null);
 		}
 		server = ApiServer.start(0);

@@ -21,7 +21,7 @@ public class AppointUtil {
 	 * changed locale does not reload them.
 	 */
 	private static String[] titles;
-	private static String[] golas;
+	private static String[] goals;
 	private static String[] paytypes;
 	
 	/**
@@ -52,13 +52,13 @@ public class AppointUtil {
 		return paytypes;
 	}
 	
-	public static String[] getGolas(Context context)
+	public static String[] getGoals(Context context)
 	{
-		if(golas == null)
+		if(goals == null)
 		{
-			golas = context.getResources().getStringArray(R.array.appoint_goal);
+			goals = context.getResources().getStringArray(R.array.appoint_goal);
 		}
-		return golas;
+		return goals;
 	}
 
 	

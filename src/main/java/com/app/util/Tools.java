@@ -243,15 +243,15 @@ public class Tools extends BaseTools {
 
     // 身高或收入转化
     public static String convertHeightOrIncome(int gender, String height,
-                                               Object mId) {
-        // Gender 0 looks up the income label for mId. Any other gender appends "cm" to height, so
-        // "170" becomes "170cm".
+                                               Object incomeId) {
+        // Gender 0 looks up the income label for incomeId. Any other gender appends "cm" to height,
+        // so "170" becomes "170cm".
         String levelString = "";
 
         if (gender == 0) {
             // 收入单转换
             YYDataPool yyDataPool = YYDataPool.getInstance();
-            levelString = yyDataPool.getKvsName(yyDataPool.getShouru(), mId);
+            levelString = yyDataPool.getKvsName(yyDataPool.getShouru(), incomeId);
 
         } else {
             // 身高单位转换

@@ -73,7 +73,7 @@ public class NearbyLeaveMsgActivity extends YYBaseActivity implements View.OnCli
 
     private static final int LOAD_TIME = 1000;// 延时加载时间
     private static final int PAGE_SIZE = 10; // 每页大小
-    private static final int REQUEST_CODE_IS_SAYHELLO = 2000;// 打开主题详情界面获取返回数据
+    private static final int REQUEST_CODE_TOPIC_DETAILS = 2000;// 打开主题详情界面获取返回数据
     /**
      * Blocks overlapping loads. It is set when a request starts and cleared only by the
      * UPDATE_ADAPTER or LOAD_ERROR handler messages.
@@ -195,7 +195,7 @@ public class NearbyLeaveMsgActivity extends YYBaseActivity implements View.OnCli
         if (id == R.id.tv_msg_net_error) {// 网络错误
                 // A retry from the error view shows the loading dialog again, and is skipped while
                 // a load is running.
-                requesFristPageWordData(true);
+                requestFirstPageWordData(true);
         } else if (id == R.id.tv_nearby_msg_item_praise_count) {// 点赞数
                 LeaveMsg nearbyLMsg = (LeaveMsg) v.getTag();
                 if (nearbyLMsg != null) {
@@ -208,7 +208,7 @@ public class NearbyLeaveMsgActivity extends YYBaseActivity implements View.OnCli
                         if (userBase != null) {
                             UmsAgent.onCBtn(mContext, "praisesBtnClick");
                             // The argument order here is message id first, then user id.
-                            callWords(nearbyLMsg.getId(), userBase.getId());
+                            sendPraise(nearbyLMsg.getId(), userBase.getId());
                         }
                     }
                 }
@@ -269,12 +269,12 @@ public class NearbyLeaveMsgActivity extends YYBaseActivity implements View.OnCli
      * 下拉刷新
      */
     public void onPullDownRefresh() {
-        // The dataLoading check happens after the delay, inside requesFristPageWordData.
+        // The dataLoading check happens after the delay, inside requestFirstPageWordData.
         handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                requesFristPageWordData(false);
+                requestFirstPageWordData(false);
             }
         }, LOAD_TIME);
     }
@@ -282,12 +282,12 @@ public class NearbyLeaveMsgActivity extends YYBaseActivity implements View.OnCli
     /**
      * 请求第一页留言数据
      */
-    private void requesFristPageWordData(boolean isFrist) {
+    private void requestFirstPageWordData(boolean isFirst) {
         // Skipped entirely while a load is running, so page is not reset under a request in
         // flight.
         if (!dataLoading) {
             page = 1;
-            getLeaveWords(isFrist, page);
+            getLeaveWords(isFirst, page);
         }
     }
 
@@ -337,7 +337,7 @@ public class NearbyLeaveMsgActivity extends YYBaseActivity implements View.OnCli
             if (!StringUtils.isEmpty(from)) {
                 intent.putExtra("from", from);
             }
-            startActivityForResult(intent, REQUEST_CODE_IS_SAYHELLO);
+            startActivityForResult(intent, REQUEST_CODE_TOPIC_DETAILS);
         }
     }
 
@@ -346,7 +346,7 @@ public class NearbyLeaveMsgActivity extends YYBaseActivity implements View.OnCli
         // Any RESULT_OK from the detail screen counts as a praise of lMsgPraise.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case REQUEST_CODE_IS_SAYHELLO:
+                case REQUEST_CODE_TOPIC_DETAILS:
                     // 点赞成功
                     praiseSuccess(lMsgPraise);
                     break;
@@ -411,7 +411,7 @@ public class NearbyLeaveMsgActivity extends YYBaseActivity implements View.OnCli
      *
      * @param uid   被点赞的ID
      */
-    public void callWords(String msgId, String uid) {
+    public void sendPraise(String msgId, String uid) {
         PraisesRequest request = new PraisesRequest(uid, msgId);
         RequestApiData.getInstance().praises(request, PraisesResponse.class, this);
     }

@@ -145,11 +145,11 @@ public class PKActivity extends YYBaseActivity implements View.OnClickListener, 
 			userName1.setText(nickName);
 			if(userInfo1==null)
 				userInfo1=(TextView)findViewById(R.id.pk_user_info_1);
-			String protion="";
+			String province="";
 			if(memberInfo.getArea()!=null)
-				protion=memberInfo.getArea().getProvinceName();
+				province=memberInfo.getArea().getProvinceName();
 			String height_income=Tools.convertHeightOrIncome(memberInfo.getGender(), memberInfo.getHeight(), memberInfo.getIncome());
-			userInfo1.setText(String.format(age_format, memberInfo.getAge())+" "+height_income+" "+protion);
+			userInfo1.setText(String.format(age_format, memberInfo.getAge())+" "+height_income+" "+province);
 			if(userSayHello1==null)
 				userSayHello1=(RelativeLayout)findViewById(R.id.pk_sayhello_1);
 			// onClick only acts on a String tag, which it reads as the member id.
@@ -169,11 +169,11 @@ public class PKActivity extends YYBaseActivity implements View.OnClickListener, 
 			userName2.setText(nickName);
 			if(userInfo2==null)
 				userInfo2=(TextView)findViewById(R.id.pk_user_info_2);
-			String protion="";
+			String province="";
 			if(memberInfo.getArea()!=null)
-				protion=memberInfo.getArea().getProvinceName();
+				province=memberInfo.getArea().getProvinceName();
 			String height_income=Tools.convertHeightOrIncome(memberInfo.getGender(), memberInfo.getHeight(), memberInfo.getIncome());
-			userInfo2.setText(String.format(age_format, memberInfo.getAge())+" "+height_income+" "+protion);
+			userInfo2.setText(String.format(age_format, memberInfo.getAge())+" "+height_income+" "+province);
 			rightLayout.setTag(memberInfo.getId());
 			rightLayout.setOnClickListener(this);
 		}
@@ -187,25 +187,25 @@ public class PKActivity extends YYBaseActivity implements View.OnClickListener, 
 		LogUtils.i("Test", "pageNum:"+pageIndex);
 	}
 	
-	private void bindImageView(ImageView imgeView, Image image){
+	private void bindImageView(ImageView imageView, Image image){
 		// The placeholder is set first, so it stays when there is no image or no URL, and while
 		// the load runs.
-		imgeView.setImageBitmap(defaultBitmap);
+		imageView.setImageBitmap(defaultBitmap);
 		if(image!=null){
 			final String imageUrl = image.getThumbnailUrl();
 			
-			imgeView.setTag(imageUrl);
+			imageView.setTag(imageUrl);
 			if (!StringUtils.isEmpty(imageUrl)) {
 				// Posting waits until layout has run, so getWidth and getHeight return measured
 				// sizes instead of 0 when the load is requested.
-				imgeView.post(new Runnable() {
+				imageView.post(new Runnable() {
 					@Override
 					public void run() {
 						if (LogUtils.DEBUG) {
-							LogUtils.e("image width " + imgeView.getWidth() + ", height " + imgeView.getHeight() + ", imageUrl " + imageUrl);
+							LogUtils.e("image width " + imageView.getWidth() + ", height " + imageView.getHeight() + ", imageUrl " + imageUrl);
 						}
 
-						YYApplication.getInstance().getImageLoader().get(imageUrl, VolleyUtil.getImageListener(imgeView, defaultBitmap, defaultBitmap), imgeView.getWidth(), imgeView.getHeight());
+						YYApplication.getInstance().getImageLoader().get(imageUrl, VolleyUtil.getImageListener(imageView, defaultBitmap, defaultBitmap), imageView.getWidth(), imageView.getHeight());
 					}
 				});
 			}

@@ -44,14 +44,14 @@ public class AppointmentAdapter extends BaseAdapter {
 	private List<Object> adapterList = new ArrayList<Object>();
 
 	private Bitmap defaultBitmap = null;
-	private int imageWidht = 0;
+	private int imageWidth = 0;
 	private int imageHeight = 0;
 	private UserBase toMember = null;
 
 	public AppointmentAdapter(YYBaseActivity context) {
 		super();
 		this.mContext = context;
-		imageWidht = (int) context.getResources().getDimension(R.dimen.message_user_image_width);
+		imageWidth = (int) context.getResources().getDimension(R.dimen.message_user_image_width);
 		imageHeight = (int) context.getResources().getDimension(R.dimen.message_user_image_height);
 		defaultBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.user_icon_default);
 	}
@@ -188,7 +188,7 @@ public class AppointmentAdapter extends BaseAdapter {
 						holder.appoint_address.setText(AppointUtil.getAddress(areaObj));
 					}
 					holder.appoint_title1.setText(String.format("%s【%s】", AppointUtil.getStringFromId(AppointUtil.getTitles(mContext), item.getThmemId()),
-							AppointUtil.getStringFromId(AppointUtil.getGolas(mContext), item.getIntent())));
+							AppointUtil.getStringFromId(AppointUtil.getGoals(mContext), item.getIntent())));
 					holder.appoint_content.setText(item.getIntroduce());
 					AppointUtil.setThmemIcon(mContext, holder.appoint_title1, item.getThmemId());
 					holder.appoint_go.setOnClickListener(new View.OnClickListener() {
@@ -258,12 +258,12 @@ public class AppointmentAdapter extends BaseAdapter {
 			String imageUrl = image.getThumbnailUrl();
 			userImage.setTag(imageUrl);
 			if (!StringUtils.isEmpty(imageUrl)) {
-				// The header image is requested with imageWidht for both sides; list rows use
-				// imageWidht by imageHeight.
+				// The header image is requested with imageWidth for both sides; list rows use
+				// imageWidth by imageHeight.
 				if (self) {
-					YYApplication.getInstance().getImageLoader().get(imageUrl, VolleyUtil.getImageListener(userImage, defaultBitmap, defaultBitmap), imageWidht, imageWidht, 10.0F);
+					YYApplication.getInstance().getImageLoader().get(imageUrl, VolleyUtil.getImageListener(userImage, defaultBitmap, defaultBitmap), imageWidth, imageWidth, 10.0F);
 				} else {
-					YYApplication.getInstance().getImageLoader().get(imageUrl, VolleyUtil.getImageListener(userImage, defaultBitmap, defaultBitmap), imageWidht, imageHeight, true);
+					YYApplication.getInstance().getImageLoader().get(imageUrl, VolleyUtil.getImageListener(userImage, defaultBitmap, defaultBitmap), imageWidth, imageHeight, true);
 				}
 			}
 		}

@@ -105,7 +105,7 @@ public class MyAppointmentListAdapter extends BaseAdapter{
         		}
         		// Example: theme text "X" and intent text "Y" give "X【Y】".
         		holder.appoint_title1.setText(String.format("%s【%s】", AppointUtil.getStringFromId(AppointUtil.getTitles(mContext),item.getThmemId()),
-        				AppointUtil.getStringFromId(AppointUtil.getGolas(mContext),item.getIntent())));
+        				AppointUtil.getStringFromId(AppointUtil.getGoals(mContext),item.getIntent())));
         		holder.appoint_title2.setText(AppointUtil.getStringFromId(AppointUtil.getPaytypes(mContext), item.getConsumeType()));
         		holder.appoint_time.setText(item.getReleaseTime());
         		AppointUtil.setThmemIcon(mContext,holder.appoint_title1, item.getThmemId());

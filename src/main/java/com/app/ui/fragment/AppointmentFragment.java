@@ -147,9 +147,9 @@ public class AppointmentFragment extends MyFragment {
 										    GetConfigInfoResponse configInfo = YYApplication.getInstance().getConfigInfo();
 										    if(configInfo != null)
 										    {
-										    	PayUrlCfg otherConfig = configInfo.getPayUrlCfg();
-												if(otherConfig != null)
-												  ((YYBaseActivity) getActivity()).showWebViewActivity(otherConfig.getSimpleInfoUrl(), "购买会员");
+										    	PayUrlCfg payUrlCfg = configInfo.getPayUrlCfg();
+												if(payUrlCfg != null)
+												  ((YYBaseActivity) getActivity()).showWebViewActivity(payUrlCfg.getSimpleInfoUrl(), "购买会员");
 										    }
 										}
 

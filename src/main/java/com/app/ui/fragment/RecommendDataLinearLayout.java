@@ -135,11 +135,11 @@ public class RecommendDataLinearLayout extends LinearLayout {
 
             layoutContainer.addView(childView);
 
-            ImageView useriView = (ImageView) childView
+            ImageView userIconView = (ImageView) childView
                     .findViewById(R.id.user_icon);
             // Placeholder shown until a thumbnail arrives, and kept when the item has no usable
             // URL.
-            useriView.setImageResource(R.drawable.recommend_woman_icon);
+            userIconView.setImageResource(R.drawable.recommend_woman_icon);
 
             final TextView sayHelloView = (TextView) childView
                     .findViewById(R.id.say_hello_text_view);
@@ -171,7 +171,7 @@ public class RecommendDataLinearLayout extends LinearLayout {
                         if (!StringUtils.isEmpty(url)) {
                             // Image icon
                             if (!url.endsWith("/girl122.png")) {
-                                getBitmap(url, new ImgImageListener(useriView,
+                                getBitmap(url, new ImgImageListener(userIconView,
                                         url, i));
                             }
 
@@ -196,7 +196,7 @@ public class RecommendDataLinearLayout extends LinearLayout {
         }
     }
 
-    private void getBitmap(String url, ImageLoader.ImageListener imgistener) {
+    private void getBitmap(String url, ImageLoader.ImageListener imageListener) {
         // Requested bounds are 65x70 dp; at density 2.0 that is 130x140 px. If the conversion
         // throws or yields 0, the yf_item dimens are used instead.
         int maxW = 0;
@@ -219,7 +219,7 @@ public class RecommendDataLinearLayout extends LinearLayout {
             LogUtils.d(" imageLoader.get = maxW " + maxW + ", maxH " + maxH);
         }
         YYApplication.getInstance().getImageLoader()
-                .get(url, imgistener, maxW, maxH);
+                .get(url, imageListener, maxW, maxH);
     }
 
     /**

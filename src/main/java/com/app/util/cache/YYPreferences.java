@@ -163,8 +163,8 @@ public class YYPreferences extends BasePreferences {
 			// Element 1 of the stack trace is the caller of this method. Its file, method and line
 			// are logged so the place that switched loop push can be traced. This only happens
 			// when LogUtils.DEBUG is set.
-			StackTraceElement[] tmpStaTraEle = new Throwable().getStackTrace();
-			String flag = tmpStaTraEle[1].getFileName() + "->" + tmpStaTraEle[1].getMethodName() + "->" + tmpStaTraEle[1].getLineNumber() + ":";
+			StackTraceElement[] stackTrace = new Throwable().getStackTrace();
+			String flag = stackTrace[1].getFileName() + "->" + stackTrace[1].getMethodName() + "->" + stackTrace[1].getLineNumber() + ":";
 			String output = String.format("[%s] %s", flag, "AlarmReceiver setOpenLoopPush" + " == " + isOpenNewMessagePush);
 			LogUtils.v(output);
 		}
@@ -656,9 +656,9 @@ public class YYPreferences extends BasePreferences {
 		 // Reads back what putObject stored: the string is Base64-decoded and then deserialized.
 		 // Any decoding, stream or class-loading failure is caught, and the method returns null,
 		 // so callers must handle a null result.
-		 String productBase64 = getPreferences().getString(key, "");
+		 String objectBase64 = getPreferences().getString(key, "");
          //读取字节
-         byte[] base64 = Base64.decode(productBase64, Base64.DEFAULT);
+         byte[] base64 = Base64.decode(objectBase64, Base64.DEFAULT);
  
          //封装到字节流
          ByteArrayInputStream bais = new ByteArrayInputStream(base64);
@@ -683,20 +683,20 @@ public class YYPreferences extends BasePreferences {
 	/**
 	 * 存储Object类型的键值对
 	 * */
-	public void putObject(String key, Object his){
+	public void putObject(String key, Object object){
 		Editor editor = getEditor();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		 try {
 			// The object must be Serializable for getObject to read it back. Serialized bytes are
 			// Base64-encoded because this path stores them through putString.
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
-			oos.writeObject(his);
+			oos.writeObject(object);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-	    String hisBase64 = new String(Base64.encode(baos.toByteArray(),
+	    String objectBase64 = new String(Base64.encode(baos.toByteArray(),
 	                Base64.DEFAULT));
-	    editor.putString(key, hisBase64);
+	    editor.putString(key, objectBase64);
 	    editor.commit();
 	}
 

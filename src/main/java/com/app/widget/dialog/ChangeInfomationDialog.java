@@ -67,7 +67,7 @@ public class ChangeInfomationDialog extends DialogFragment {
 		final String[] items;
 		String title;
 		if (KeyConstants.KEY_CHANGE_INTENT.equals(flag)) {
-			items = AppointUtil.getGolas(getActivity());
+			items = AppointUtil.getGoals(getActivity());
 			title = "约会意图";
 		} else if (KeyConstants.KEY_CHANGE_CONSUMPTION.equals(flag)) {
 			items = AppointUtil.getPaytypes(getActivity());
