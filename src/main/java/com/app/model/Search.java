@@ -1,5 +1,6 @@
 package com.app.model;
 
+import com.app.constants.Constants;
 import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
@@ -23,6 +24,6 @@ public class Search implements Serializable {
 	 * 服务器返回已打招呼，或本机打过招呼后（UserBase.isSayHello）为 1
 	 */
 	public int getIsSayHello() {
-		return userBase != null && userBase.isSayHello() ? 1 : isSayHello;
+		return userBase != null && userBase.isSayHello() ? Constants.NEARBY_SAY_HELLOED : isSayHello;
 	}
 }

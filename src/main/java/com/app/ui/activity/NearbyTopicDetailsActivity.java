@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.app.R;
 import com.app.api.RequestApiData;
+import com.app.constants.Constants;
 import com.app.constants.KeyConstants;
 import com.app.model.LeaveMsg;
 import com.app.model.UserBase;
@@ -56,7 +57,7 @@ public class NearbyTopicDetailsActivity extends YYBaseActivity {
             @Override
             public void onClick(View v) {
                 // Already praised: nothing is sent.
-                if (lMsg.getIsPraises() == 0 && lMsg.getUserBase() != null) {
+                if (lMsg.getIsPraises() == Constants.LMSG_PRAISE_NO && lMsg.getUserBase() != null) {
                     praise();
                 }
             }
@@ -78,7 +79,7 @@ public class NearbyTopicDetailsActivity extends YYBaseActivity {
 
     private void showPraise() {
         praiseCount.setText("赞 " + lMsg.getPraiseNum());
-        praiseCount.setBackgroundResource(lMsg.getIsPraises() == 1
+        praiseCount.setBackgroundResource(lMsg.getIsPraises() == Constants.LMSG_PRAISE_ED
                 ? R.drawable.nearby_praise_select_bg : R.drawable.nearby_praise_normal_bg);
     }
 
@@ -101,7 +102,7 @@ public class NearbyTopicDetailsActivity extends YYBaseActivity {
                             PraisesResponse response = (PraisesResponse) object;
                             if (response.getIsSucceed() == 1) {
                                 lMsg.setPraiseNum(lMsg.getPraiseNum() + 1);
-                                lMsg.setIsPraises(1);
+                                lMsg.setIsPraises(Constants.LMSG_PRAISE_ED);
                                 showPraise();
                                 setResult(RESULT_OK);
                             } else {

@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.app.R;
+import com.app.constants.Constants;
 import com.app.model.LeaveMsg;
 import com.app.model.UserBase;
 import com.app.ui.activity.NearbyLeaveMsgActivity;
@@ -152,7 +153,7 @@ public class NearbyLMsgListAdapter extends BaseAdapter {
         holder.content.setText(msg.getContent() != null ? msg.getContent() : "");
         holder.time.setText(msg.getTime() != null ? msg.getTime() : "");
         holder.praiseCount.setText("赞 " + msg.getPraiseNum());
-        holder.praiseCount.setBackgroundResource(msg.getIsPraises() == 1
+        holder.praiseCount.setBackgroundResource(msg.getIsPraises() == Constants.LMSG_PRAISE_ED
                 ? R.drawable.nearby_praise_select_bg : R.drawable.nearby_praise_normal_bg);
         holder.praiseCount.setTag(msg);
         holder.commentCount.setText("评论 " + msg.getCommentNum());
